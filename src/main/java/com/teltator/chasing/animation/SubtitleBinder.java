@@ -1,0 +1,76 @@
+package com.teltator.chasing.animation;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.teltator.chasing.booster.IntentHelper;
+import com.powerad.tags.R;
+
+import me.drakeet.multitype.b_2;
+
+/**
+ * Binds OfferSection subtitles. Type 1 also shows a link that opens the coin purchase screen.
+ */
+public class SubtitleBinder extends b_2 {
+
+        static public class SubtitleViewHolder extends RecyclerView.ViewHolder {
+            LinearLayout navigation;
+            TextView label;
+
+            public SubtitleViewHolder(View itemView) {
+                super(itemView);
+                navigation = (LinearLayout) itemView.findViewById(R.id.ll_navigation);
+                label = (TextView) itemView.findViewById(R.id.tv_label);
+            }
+        }
+
+        @NonNull
+        protected SubtitleBinder.SubtitleViewHolder inflateSubtitle(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            final View root = inflater.inflate(R.layout.item_offer_subtitle, parent, false);
+            final SubtitleBinder.SubtitleViewHolder holder = new SubtitleBinder.SubtitleViewHolder(root);
+            return holder;
+        }
+
+        @Override
+        protected void a(@NonNull final RecyclerView.ViewHolder holder, @NonNull Object item) {
+            bindSubtitle((SubtitleBinder.SubtitleViewHolder) holder, (OfferSection) item);
+        }
+
+        protected void bindSubtitle(@NonNull final SubtitleBinder.SubtitleViewHolder holder, @NonNull OfferSection item) {
+
+            // Types 0 and 2 show the label without the link. A type other than 0, 1 or 2 changes
+            // nothing in the view.
+            if(item.getType() == 0 || item.getType() == 2)
+            {
+                holder.label.setText(item.getTitle());
+                holder.navigation.setVisibility(View.GONE);
+            }
+            if(item.getType() == 1){
+                holder.label.setText(item.getTitle());
+                holder.navigation.setVisibility(View.VISIBLE);
+                // Each bind sets a new listener that replaces the old one. It reads the holder's
+                // context at click time.
+                holder.navigation.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The "TYPE_FREE_COIN" string is passed to IntentHelper unchanged.
+                        IntentHelper.openCoinPurchase(holder.itemView.getContext(), "TYPE_FREE_COIN");
+                    }
+                });
+            }
+
+        }
+
+        @NonNull
+        @Override
+        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            return inflateSubtitle(inflater, parent);
+        }
+
+
+}
