@@ -1,8 +1,8 @@
 package com.tornedex.getxapi;
 
-import com.tornedex.getxapi.models.request.RequestLogin;
-import com.tornedex.getxapi.models.request.RequestOffer;
-import com.tornedex.getxapi.models.request.RequestRate;
+import com.tornedex.getxapi.models.request.LoginRequest;
+import com.tornedex.getxapi.models.request.OfferRequest;
+import com.tornedex.getxapi.models.request.RateRequest;
 import com.tornedex.getxapi.models.response.ResponseGetTask;
 import com.tornedex.getxapi.models.response.ResponseLogin;
 import com.tornedex.getxapi.models.response.ResponseOffer;
@@ -27,14 +27,14 @@ import retrofit2.http.QueryMap;
 public interface ApiService {
 
     @POST("/api/v1/user/{userId}/login")
-    Call<ResponseLogin> login(@Header("Sesame-Signature") String sesameSignature, @Path("userId") String userId, @Body RequestLogin request);
+    Call<ResponseLogin> login(@Header("Sesame-Signature") String sesameSignature, @Path("userId") String userId, @Body LoginRequest request);
 
     @POST("/api/v1/offer/{offerId}")
     Call<ResponseOffer> submitOffer(@Header("Sesame-Signature") String sesameSignature, @Path("offerId") String offerId,
-                                    @Body RequestOffer request);
+                                    @Body OfferRequest request);
 
     @POST("api/v1/task/{userId}/act")
-    Call<ResponseRate> rateTask(@Header("Sesame-Signature") String sesameSignature, @Path("userId") String userId, @Body RequestRate request);
+    Call<ResponseRate> rateTask(@Header("Sesame-Signature") String sesameSignature, @Path("userId") String userId, @Body RateRequest request);
 
     /**
      * Each query map entry becomes a URL query parameter.

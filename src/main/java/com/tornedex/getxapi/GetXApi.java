@@ -274,7 +274,7 @@ public class GetXApi {
             return null;
         }
 
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         TreeMap<String, String> paramMap = newParamMap();
 
         OfferRequest offerRequest = new OfferRequest();
@@ -323,7 +323,7 @@ public class GetXApi {
             return null;
         }
 
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         TreeMap<String, String> paramMap = newParamMap();
 
         RateRequest rateRequest = new RateRequest();
@@ -370,7 +370,7 @@ public class GetXApi {
             return null;
         }
         final GxUserBrief fbrief = userBrief;
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         TreeMap<String, String> queryParams = userBrief.toSortedMap();
         putCommonParams(queryParams);

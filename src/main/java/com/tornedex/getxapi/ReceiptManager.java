@@ -16,7 +16,7 @@ public class ReceiptManager {
     public static ReceiptData getReceipt(String transactionId) {
         String json = prefs.getString(transactionId, "");
         return TextUtils.isEmpty(json) ?
-                null : new GsonBuilder().a().create().fromJson(json, ReceiptData.class);
+                null : new GsonBuilder().disableHtmlEscaping().create().fromJson(json, ReceiptData.class);
     }
 
     public static void init(Context context) {

@@ -36,7 +36,7 @@ import com.teltator.chasing.offer.LoadingDialog;
 import com.powerad.tags.R;
 import com.tornedex.getxapi.SettingManager;
 import com.tornedex.getxapi.models.GxService;
-import com.tornedex.getxapi.models.OfferTask;
+import com.tornedex.getxapi.models.GxTask;
 import com.tornedex.getxapi.models.SelfOfferConfig;
 import com.tornedex.instagramprofile.module.MediaNode;
 import com.umeng.analytics.MobclickAgent;
@@ -97,7 +97,7 @@ public class BaseCoinActivity extends AppCompatActivity {
     // The billing helper is built in onCreate so it exists before any purchase starts and before
     // onActivityResult forwards results to it.
     initIapHelper();
-    StatusBarHelper.setColor(this, getPrimaryColor());
+    StatusBarUtil.setStatusBarColor(this, getPrimaryColor());
 
     // Listens for local coin broadcasts. It is registered below and unregistered in onDestroy, so
     // it lives exactly as long as the activity.
@@ -157,18 +157,18 @@ public class BaseCoinActivity extends AppCompatActivity {
   private void checkPendingOffers() {
     if (AppState.profile != null) {
       TaskRecordManager recordManager = TaskRecordManager.getInstance(this);
-      List<OfferTask> offers = recordManager.getRecordedTasks();
-      for (final OfferTask offer : offers) {
+      List<GxTask> offers = recordManager.getRecordedTasks();
+      for (final GxTask offer : offers) {
         GxHelper.submitRate(this, offer, new GxHelper.RateCallback() {
           @Override
-          public void onRated(OfferTask tempOffer) {
+          public void onRated(GxTask tempOffer) {
             // The offer is dropped from the shared list first, and then the task broadcast tells
             // listeners to refresh.
             if (AppState.offers != null) {
               AppState.offers.remove(tempOffer);
               LocalBroadcastManager.getInstance(BaseCoinActivity.this).sendBroadcast(IntentHelper.createTaskIntent());
             }
-            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(tempOffer.id);
+            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(tempOffer.packageName);
           }
 
           @Override
@@ -178,7 +178,7 @@ public class BaseCoinActivity extends AppCompatActivity {
               AppState.offers.remove(offer);
               LocalBroadcastManager.getInstance(BaseCoinActivity.this).sendBroadcast(IntentHelper.createTaskIntent());
             }
-            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(offer.id);
+            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(offer.packageName);
           }
         });
       }
@@ -399,10 +399,10 @@ public class BaseCoinActivity extends AppCompatActivity {
    * service is null, an in-app service has no product id, or a media offer has no media.
    */
   public void requestOffer(String productId, final GxService service, final MediaNode media, final boolean isUserOffer) {
-    if (checkAlternativeApp() || service == null || (TextUtils.isEmpty(productId) && service.isInAppPurchase()) || (!isUserOffer && media == null)) {
+    if (checkAlternativeApp() || service == null || (TextUtils.isEmpty(productId) && service.needsPurchase()) || (!isUserOffer && media == null)) {
       return;
     }
-    if (service.isInAppPurchase()) {
+    if (service.needsPurchase()) {
       startPurchase(productId, isUserOffer, service, media);
     } else if (AppState.user != null && AppState.user.coinCount < service.price) {
       new AlertDialog.Builder(this)

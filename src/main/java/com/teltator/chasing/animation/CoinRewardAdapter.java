@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.powerad.tags.R;
-import com.tornedex.getxapi.models.CoinTask;
+import com.tornedex.getxapi.models.OfferEntry;
 
 import java.util.ArrayList;
 
 /**
- * Lists CoinTask entries as rows with a label, an icon, an optional reward amount and a hot or new
+ * Lists OfferEntry entries as rows with a label, an icon, an optional reward amount and a hot or new
  * flag. The adapter keeps the caller's list itself, so changes to it appear only after a notify
  * call.
  */
@@ -28,12 +28,12 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
         void onItemClick(View view, int position);
     }
 
-    private ArrayList<CoinTask> items;
+    private ArrayList<OfferEntry> items;
     private Context context;
     private CoinItemClickListener listener;
     private LayoutInflater inflater;
 
-    public CoinRewardAdapter(Context context, ArrayList<CoinTask> items) {
+    public CoinRewardAdapter(Context context, ArrayList<OfferEntry> items) {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -43,30 +43,30 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
      * Checks run in a fixed order, so a task that matches several types gets the first match's
      * label. A task of no known type falls back to its own title.
      */
-    private String getCoinLabel(CoinTask ci) {
+    private String getCoinLabel(OfferEntry ci) {
         String s;
-        if (ci.isRate()) {
+        if (ci.isRateUs()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Rate_coin);
         } else if (ci.isSpin()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Spin_coin);
-        } else if (ci.isOffer()) {
+        } else if (ci.isMoreTask()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.offer_coin);
-        } else if (ci.isSupersonic()) {
+        } else if (ci.isCashOffer()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Super_coin);
-        } else if (ci.isFyber()) {
+        } else if (ci.isCoinOffer()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Fyber_coin);
-        } else if (ci.isTapjoy()) {
+        } else if (ci.isPurchase()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Tapjoy_coin);
-        } else if (ci.isNativeX()) {
+        } else if (ci.isSurvey()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Native_coin);
-        } else if (ci.isWatchVideo()) {
+        } else if (ci.isFeed()) {
             Resources resources = this.context.getResources();
             s = resources.getString(R.string.Watch_coin);
         } else {
@@ -79,21 +79,21 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
      * Uses the same order as getCoinLabel but has no spin branch, so a spin task gets the launcher
      * icon with the spin label.
      */
-    private int getCoinIcon(CoinTask ci) {
+    private int getCoinIcon(OfferEntry ci) {
         int i;
-        if (ci.isRate()) {
+        if (ci.isRateUs()) {
             i = R.mipmap.rate_us;
-        } else if (ci.isOffer()) {
+        } else if (ci.isMoreTask()) {
             i = R.mipmap.our_app;
-        } else if (ci.isSupersonic()) {
+        } else if (ci.isCashOffer()) {
             i = R.mipmap.supersonic_offers;
-        } else if (ci.isFyber()) {
+        } else if (ci.isCoinOffer()) {
             i = R.mipmap.fyber_offers;
-        } else if (ci.isTapjoy()) {
+        } else if (ci.isPurchase()) {
             i = R.mipmap.tapjoy_offers;
-        } else if (ci.isNativeX()) {
+        } else if (ci.isSurvey()) {
             i = R.mipmap.nativex_offers;
-        } else if (ci.isWatchVideo()) {
+        } else if (ci.isFeed()) {
             i = R.mipmap.watch_video;
         } else {
             i = R.mipmap.ic_launcher;
@@ -106,7 +106,7 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(CoinViewHolder holder, final int position) {
-        final CoinTask ci = this.items.get(position);
+        final OfferEntry ci = this.items.get(position);
         holder.coinText.setText(getCoinLabel(ci));
         holder.icon.setImageResource(getCoinIcon(ci));
         // The flag is hidden first so a recycled row drops the previous task's flag. It is shown

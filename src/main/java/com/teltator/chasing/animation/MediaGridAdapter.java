@@ -76,10 +76,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 MediaNode node = this.nodes.get(position);
                 Glide.with(context)
                         .load(node.thumbnailSrc)
-                        .a()
-                        .a(R.drawable.media_place_holder)
+                        .centerCrop()
+                        .placeholder(R.drawable.media_place_holder)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b()
+                        .dontAnimate()
                         .into(holder.thumbnail);
 
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -114,10 +114,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             MediaNode node = this.nodes.get(position);
             Glide.with(context)
                     .load(node.thumbnailSrc)
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.media_place_holder)
-                    .b()
+                    .placeholder(R.drawable.media_place_holder)
+                    .dontAnimate()
                     .into(holder.thumbnail);
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -163,9 +163,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             super(view);
             container = view;
             ViewGroup.LayoutParams lp = container.getLayoutParams();
-            // Every cell, the footer included, is a third of AppState.pendingCount tall, e.g. 1080
+            // Every cell, the footer included, is a third of AppState.screenWidth tall, e.g. 1080
             // gives 360px.
-            lp.height = AppState.pendingCount / 3;
+            lp.height = AppState.screenWidth / 3;
             container.setLayoutParams(lp);
             if(type == 1){
             thumbnail = (ImageView) view.findViewById(R.id.id_num);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.teltator.chasing.booster.RoundedCornersTransform;
 import com.powerad.tags.R;
-import com.tornedex.getxapi.models.OfferTask;
+import com.tornedex.getxapi.models.GxTask;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class OfferAdapter extends RecyclerView.Adapter {
   private LayoutInflater inflater;
-  private ArrayList<OfferTask> offers;
+  private ArrayList<GxTask> offers;
   private Context context;
   private OnOfferClickListener listener;
 
-  public OfferAdapter(Context pContext, ArrayList<OfferTask> pOffers) {
+  public OfferAdapter(Context pContext, ArrayList<GxTask> pOffers) {
     offers = pOffers;
     context = pContext;
     inflater = LayoutInflater.from(context);
@@ -36,7 +36,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
   }
 
   public void bindItem(OfferViewHolder holder, int position) {
-    final OfferTask offer = offers.get(position);
+    final GxTask offer = offers.get(position);
     holder.nameView.setText(offer.name);
     holder.tipView.setText(offer.tip);
     Glide.with(context)
@@ -55,7 +55,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
    * This only swaps the list reference. The view shows the new items only after a notify call on
    * the adapter.
    */
-  public void setOffers(ArrayList<OfferTask> offers) {
+  public void setOffers(ArrayList<GxTask> offers) {
     this.offers = offers;
   }
 

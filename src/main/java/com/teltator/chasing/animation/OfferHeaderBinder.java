@@ -17,13 +17,13 @@ import com.teltator.chasing.util.DisplayUtils;
 import com.teltator.chasing.util.MediaHeaderItem;
 import com.powerad.tags.R;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a MediaHeaderItem to the offer header row: picture, username, count and a badge for the
  * item type.
  */
-public class OfferHeaderBinder extends b_2 {
+public class OfferHeaderBinder extends ItemViewBinder {
 
         static class HeaderViewHolder extends RecyclerView.ViewHolder {
             RoundedImageView image;
@@ -79,7 +79,7 @@ public class OfferHeaderBinder extends b_2 {
          * binder.
          */
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindHeader((OfferHeaderBinder.HeaderViewHolder) holder, (MediaHeaderItem) item);
         }
 
@@ -115,7 +115,7 @@ public class OfferHeaderBinder extends b_2 {
          */
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return inflateHeader(inflater, parent);
         }
 

@@ -15,7 +15,7 @@ import com.tornedex.getxapi.models.GxResource;
 import com.tornedex.getxapi.models.GxResourceMedia;
 import com.tornedex.getxapi.models.GxResourceUser;
 import com.tornedex.getxapi.models.GxService;
-import com.tornedex.getxapi.models.OfferExtra;
+import com.tornedex.getxapi.models.GxPurchase;
 import com.tornedex.getxapi.models.response.ResponseOffer;
 import com.tornedex.getxapi.net.ResponseCallback;
 import com.tornedex.getxapi.net.ResultBase;
@@ -42,7 +42,7 @@ public class OfferHelper {
     if (service == null) {
       return;
     }
-    new com.google.gson.d();
+    new com.google.gson.Gson();
     final GxResourceUser resource = new GxResourceUser();
     User user = AppState.profile.getUser();
     resource.userId = user.id;
@@ -69,11 +69,11 @@ public class OfferHelper {
       @Override
       public void onError(ApiResult apiResult, ResultBase originResult) {
         // Request server error, noop offer
-        if (apiResult.statusCode >= 500) {
+        if (apiResult.code >= 500) {
           noopOffer(service, resource, null);
         }
         if (callback != null) {
-          callback.onError(apiResult.errorMessage);
+          callback.onError(apiResult.message);
         }
       }
     });
@@ -83,7 +83,7 @@ public class OfferHelper {
     if (service == null || media == null) {
       return;
     }
-    new com.google.gson.d();
+    new com.google.gson.Gson();
     final GxResourceMedia resource = new GxResourceMedia();
     User user = AppState.profile.getUser();
     resource.fullName = user.fullName;
@@ -114,18 +114,18 @@ public class OfferHelper {
       @Override
       public void onError(ApiResult apiResult, ResultBase originResult) {
         // Request server error, noop offer
-        if (apiResult.statusCode >= 500) {
+        if (apiResult.code >= 500) {
           noopOffer(service, resource, null);
         }
         if (callback != null) {
-          callback.onError(apiResult.errorMessage);
+          callback.onError(apiResult.message);
         }
       }
     });
   }
 
   // Called after a 5xx server error; currently does nothing.
-  static void noopOffer(GxService service, GxResource resource, OfferExtra extra) {
+  static void noopOffer(GxService service, GxResource resource, GxPurchase extra) {
   }
 
   /**

@@ -13,7 +13,7 @@ import com.tornedex.getxapi.models.GxResource;
 import com.tornedex.getxapi.models.GxResourceMedia;
 import com.tornedex.getxapi.models.GxResourceUser;
 import com.tornedex.getxapi.models.GxService;
-import com.tornedex.getxapi.models.OfferData;
+import com.tornedex.getxapi.models.GxPurchase;
 import com.tornedex.getxapi.models.response.ResponseOffer;
 import com.tornedex.getxapi.net.ResponseCallback;
 import com.tornedex.getxapi.net.ResultBase;
@@ -41,8 +41,8 @@ public class OfferSubmitter {
 
         Gson gson = new Gson();
 
-        // data must be JSON that maps to OfferData.
-        OfferData offerData = gson.fromJson(data, OfferData.class);
+        // data must be JSON that maps to GxPurchase.
+        GxPurchase offerData = gson.fromJson(data, GxPurchase.class);
 
         //目标用户资源
        final GxResourceUser user = new GxResourceUser();
@@ -59,7 +59,7 @@ public class OfferSubmitter {
         user.imageHigh = u.profilePicUrl;
         // The starting follower count is sent as a string.
         user.initialCount = String.valueOf(u.followBy.count);
-        final OfferData finalOfferData = offerData;
+        final GxPurchase finalOfferData = offerData;
         GetXApi.getInstance(context.getApplicationContext()).requestOffer(service, user, offerData, new ResponseCallback<ResponseOffer>() {
             @Override
             public void onSuccess(ResponseOffer resp, ResultBase result) {
@@ -76,11 +76,11 @@ public class OfferSubmitter {
             public void onError(ApiResult error, ResultBase result) {
                 // Statuses of 500 and above go to retrySubmit. The callback is told about the
                 // error either way.
-                if (error.statusCode >= 500) {
+                if (error.code >= 500) {
                     retrySubmit(service, user, finalOfferData);
                 }
                 if (callback != null) {
-                    callback.onError(error.errorMessage);
+                    callback.onError(error.message);
                 }
             }
         });
@@ -117,8 +117,8 @@ public class OfferSubmitter {
         mediaRes.mediaTYpe = media.isVideo ? 2 : 1;
         // Views services start from the video view count. All other services start from the like
         // count.
-        mediaRes.initialCount = String.valueOf(service.isViewsService()?media.videoViews:media.likes.count);
-        final OfferData offerData = gson.fromJson(data, OfferData.class);
+        mediaRes.initialCount = String.valueOf(service.isViewService()?media.videoViews:media.likes.count);
+        final GxPurchase offerData = gson.fromJson(data, GxPurchase.class);
         GetXApi.getInstance(context.getApplicationContext()).requestOffer(service, mediaRes, offerData, new ResponseCallback<ResponseOffer>() {
             @Override
             public void onSuccess(ResponseOffer offer, ResultBase result) {
@@ -131,11 +131,11 @@ public class OfferSubmitter {
 
             @Override
             public void onError(ApiResult error, ResultBase result) {
-                if (error.statusCode >= 500) {
+                if (error.code >= 500) {
                     retrySubmit(service, mediaRes, offerData);
                 }
                 if (callback != null) {
-                    callback.onError(error.errorMessage);
+                    callback.onError(error.message);
                 }
             }
 
@@ -145,7 +145,7 @@ public class OfferSubmitter {
     /**
      * Called only for error statuses of 500 or above.
      */
-    static void retrySubmit(GxService service, GxResource resource, OfferData offerData) {
+    static void retrySubmit(GxService service, GxResource resource, GxPurchase offerData) {
         // No retry is performed.
     }
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.teltator.chasing.booster.IntentHelper;
 import com.powerad.tags.R;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds OfferSection subtitles. Type 1 also shows a link that opens the coin purchase screen.
  */
-public class SubtitleBinder extends b_2 {
+public class SubtitleBinder extends ItemViewBinder {
 
         static public class SubtitleViewHolder extends RecyclerView.ViewHolder {
             LinearLayout navigation;
@@ -37,7 +37,7 @@ public class SubtitleBinder extends b_2 {
         }
 
         @Override
-        protected void a(@NonNull final RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindSubtitle((SubtitleBinder.SubtitleViewHolder) holder, (OfferSection) item);
         }
 
@@ -68,7 +68,7 @@ public class SubtitleBinder extends b_2 {
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return inflateSubtitle(inflater, parent);
         }
 

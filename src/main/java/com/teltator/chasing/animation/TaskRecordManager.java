@@ -7,13 +7,13 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.tornedex.getxapi.device.PackageUtils;
-import com.tornedex.getxapi.models.OfferRecord;
+import com.tornedex.getxapi.models.GxTask;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Process-wide singleton that keeps one JSON-encoded OfferRecord per package name in its own
+ * Process-wide singleton that keeps one JSON-encoded GxTask per package name in its own
  * preferences file.
  */
 public class TaskRecordManager {
@@ -42,8 +42,8 @@ public class TaskRecordManager {
      * Returns only records whose package is installed now. Records for other packages stay stored.
      * The order follows the preferences map and is not fixed.
      */
-    public ArrayList<OfferRecord> getRecordedTasks() {
-        ArrayList<OfferRecord> records = new ArrayList<>();
+    public ArrayList<GxTask> getRecordedTasks() {
+        ArrayList<GxTask> records = new ArrayList<>();
         Map<String, ?> cache = prefs.getAll();
         if (!cache.isEmpty()) {
 
@@ -54,7 +54,7 @@ public class TaskRecordManager {
                     // Every value in this file is written by openOffer as a JSON string, so the
                     // cast holds.
                     String json = (String) o;
-                    OfferRecord res = gson.fromJson(json, OfferRecord.class);
+                    GxTask res = gson.fromJson(json, GxTask.class);
                     records.add(res);
                 }
             }
@@ -63,7 +63,7 @@ public class TaskRecordManager {
         return records;
     }
 
-    public void openOffer(Context context, OfferRecord record) {
+    public void openOffer(Context context, GxTask record) {
         if (record !=null) {
             // The record is saved before the launch and keyed by package, so opening the same
             // package again replaces the earlier record.

@@ -13,12 +13,12 @@ import com.bumptech.glide.Glide;
 import com.teltator.chasing.media.AppLauncher;
 import com.powerad.tags.R;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds MenuItem2 rows. Types 0 to 5 open a screen; any other type does nothing on click.
  */
-public class MenuItemAdapter extends b_2 {
+public class MenuItemAdapter extends ItemViewBinder {
 
   @NonNull
   protected MenuItemViewHolder createViewHolder(@NonNull LayoutInflater inflater,
@@ -31,7 +31,7 @@ public class MenuItemAdapter extends b_2 {
     if (item.getBackgroundRes() != 0) {
       holder.icon.setBackgroundResource(item.getBackgroundRes());
     } else {
-      Glide.b(holder.itemView.getContext()).a(item.getImageUrl()).a(holder.icon);
+      Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).into(holder.icon);
     }
     holder.subTitle.setText(item.getSubTitle());
     holder.label.setText(item.getLabel());
@@ -72,7 +72,7 @@ public class MenuItemAdapter extends b_2 {
   }
 
   @NonNull @Override
-  protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }
 
@@ -80,7 +80,7 @@ public class MenuItemAdapter extends b_2 {
    * The casts assume items are MenuItem2 and holders come from createViewHolder; anything else
    * throws ClassCastException.
    */
-  @Override protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object menuItem2) {
+  @Override protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object menuItem2) {
     bindItem((MenuItemViewHolder) holder, (MenuItem2) menuItem2);
   }
 

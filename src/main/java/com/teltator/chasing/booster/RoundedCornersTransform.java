@@ -31,7 +31,7 @@ public class RoundedCornersTransform extends BitmapTransformation
 
         // Reuses a pooled bitmap of the source size if one is free. The output keeps the source
         // size, not outWidth/outHeight.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.teltator.chasing.common.AccountInfo;
-import com.teltator.chasing.common.DividerItemDecoration2;
 import com.teltator.chasing.confirm.UserAdapter;
 import com.powerad.tags.R;
 
@@ -72,7 +72,7 @@ public class UserListDialog extends DialogFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
 
         adapter.setOnItemClickListener(new UserAdapter.OnItemClickListener() {
             @Override

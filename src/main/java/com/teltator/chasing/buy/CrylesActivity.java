@@ -114,25 +114,25 @@ public class CrylesActivity extends BaseCoinActivity {
 
     @Override
     protected void onPause() {
-        coinHelper.onPause();
+        statsHelper.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        coinHelper.onResume();
+        statsHelper.onResume();
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        coinHelper.onStart();
+        statsHelper.onStart();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        coinHelper.onStop();
+        statsHelper.onStop();
         super.onStop();
     }
 }

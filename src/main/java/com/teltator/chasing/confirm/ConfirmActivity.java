@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.teltator.chasing.model.AccountInfo;
+import com.teltator.chasing.common.AccountInfo;
 import com.teltator.chasing.animation.BaseCoinActivity;
 import com.teltator.chasing.booster.UserManager;
 import com.teltator.chasing.login.AppState;

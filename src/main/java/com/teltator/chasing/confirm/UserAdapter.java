@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.teltator.chasing.model.AccountInfo;
+import com.teltator.chasing.common.AccountInfo;
 import com.powerad.tags.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -17,10 +17,10 @@ import com.teltator.chasing.media.GxHelper;
 import com.powerad.tags.BuildConfig;
 import com.powerad.tags.R;
 import com.tornedex.getxapi.GetXApi;
-import com.tornedex.getxapi.GxSettingManager;
+import com.tornedex.getxapi.SettingManager;
 import com.tornedex.getxapi.models.ApiResult;
 import com.tornedex.getxapi.models.GxFeature;
-import com.tornedex.getxapi.models.GxSetting;
+import com.tornedex.getxapi.models.SettingConfig;
 import com.tornedex.getxapi.models.response.ResponseSetting;
 import com.tornedex.getxapi.net.ResponseCallback;
 import com.tornedex.getxapi.net.ResultBase;
@@ -54,14 +54,14 @@ public class AppInitializer {
      */
     public static void initFeatures(final Application application) {
         //Get the features enabled for this user and saved it in Persist
-        GetXApi.getInstance(application).fetchSetting("", new ResponseCallback<ResponseSetting>() {
+        GetXApi.getInstance(application).fetchSettings("", new ResponseCallback<ResponseSetting>() {
             @Override
             public void onSuccess(ResponseSetting responseSetting, ResultBase resultBase) {
                 if (responseSetting != null) {
-                    GxSetting setting = responseSetting.gxSetting;
-                    GxSettingManager.getInstance(application.getApplicationContext()).setSetting(setting);
-                    if (GxSettingManager.getInstance(anetwork.channel.http.a_2.b).getSetting() != null) {
-                        ArrayList<GxFeature> features = GxSettingManager.getInstance(anetwork.channel.http.a_2.b).getSetting().features;
+                    SettingConfig setting = responseSetting.gxSetting;
+                    SettingManager.getInstance(application.getApplicationContext()).setSetting(setting);
+                    if (SettingManager.getInstance(application).getSetting() != null) {
+                        ArrayList<GxFeature> features = SettingManager.getInstance(application).getSetting().features;
                         if (features != null) {
                             for (GxFeature feature : features) {
                                 if (feature.isEnabled()) {
@@ -118,7 +118,7 @@ public class AppInitializer {
                     CoinBroadcaster.sendAction(application, pushInfo, "ACTION_COIN");
                     AccountInfo accountInfo = UserManager.getInstance(application).getCurrentUser();
                     // No logged-in account gives an empty avatar URL instead of null.
-                    String avatar = accountInfo == null ? "" : accountInfo.avatarUrl;
+                    String avatar = accountInfo == null ? "" : accountInfo.profilePicUrl;
                     AdResultLauncher.startAdResult(context, avatar, pushInfo.gxCount, pushInfo.type);
                 }
 

@@ -16,7 +16,7 @@ import com.teltator.chasing.animation.TaskRecordManager;
 import com.teltator.chasing.login.AppState;
 import com.teltator.chasing.media.GxHelper;
 import com.powerad.tags.R;
-import com.tornedex.getxapi.models.GxOffer;
+import com.tornedex.getxapi.models.GxTask;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class MoreTaskActivity extends BaseCoinActivity
 {
     private OfferAdapter adapter;
 
-    private ArrayList<GxOffer> offers;
+    private ArrayList<GxTask> offers;
 
-    private GxOffer selectedOffer;
+    private GxTask selectedOffer;
 
     private int selectedPosition;
 
@@ -53,7 +53,7 @@ public class MoreTaskActivity extends BaseCoinActivity
     {
         // Fetches only when no list is loaded yet. A non-null list, even an empty one, skips the
         // fetch.
-        ArrayList<GxOffer> currentOffers = offers;
+        ArrayList<GxTask> currentOffers = offers;
         if (currentOffers != null)
         {
             return;
@@ -69,7 +69,7 @@ public class MoreTaskActivity extends BaseCoinActivity
                 // onComplete gets no data, so the new list is read back from AppState.offers and
                 // handed to the adapter.
                 hideProgress();
-                ArrayList<GxOffer> gxOffers = AppState.offers;
+                ArrayList<GxTask> gxOffers = AppState.offers;
                 MoreTaskActivity.this.offers = gxOffers;
                 adapter.setOffers(offers);
                 adapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class MoreTaskActivity extends BaseCoinActivity
         checkPendingOffers();
 
         adapter = new OfferAdapter(this, offers);
-        adapter.setOnOfferClickListener(this);
+        adapter.setOnItemClickListener(this);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

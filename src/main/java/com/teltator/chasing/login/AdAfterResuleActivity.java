@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cpiz.android.bubbleview.BubbleLinearLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.teltator.chasing.drawable.DrawableUtil;
+import com.teltator.chasing.confirm.TintUtil;
 import com.teltator.chasing.util.DisplayUtils;
 import com.powerad.tags.R;
 
@@ -72,24 +72,24 @@ public class AdAfterResuleActivity extends AdResultActivity {
             roundedImage.setCornerRadius(DisplayUtils.dpToPx(2.0f * 180.0f));
             // An empty or null url skips loading and leaves the image view as laid out.
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(this).load(url).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roundedImage);
+                Glide.with(this).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roundedImage);
             }
         } else {
             roundedImage.setCornerRadius(DisplayUtils.dpToPx(2.0f));
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(this).load(url).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roundedImage);
+                Glide.with(this).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roundedImage);
             }
         }
         // Only -1 to 3 set an icon. -1 uses the coin image untinted, and any other value leaves
         // the layout's icon unchanged.
         if (payType == 0) {
-            typeIcon.setImageDrawable(DrawableUtil.getTintedDrawable(this, R.mipmap.purchase_followers, R.color.blue));
+            typeIcon.setImageDrawable(TintUtil.tintDrawable(R.mipmap.purchase_followers, R.color.blue));
         } else if (payType == 1)
-            typeIcon.setImageDrawable(DrawableUtil.getTintedDrawable(this, R.mipmap.purchase_goldenfollowers, R.color.icon_color_golden_followers));
+            typeIcon.setImageDrawable(TintUtil.tintDrawable(R.mipmap.purchase_goldenfollowers, R.color.icon_color_golden_followers));
         else if (payType == 2)
-            typeIcon.setImageDrawable(DrawableUtil.getTintedDrawable(this, R.mipmap.purchase_likes, R.color.icon_color_likes));
+            typeIcon.setImageDrawable(TintUtil.tintDrawable(R.mipmap.purchase_likes, R.color.icon_color_likes));
         else if (payType == 3)
-            typeIcon.setImageDrawable(DrawableUtil.getTintedDrawable(this, R.mipmap.purchase_views, R.color.icon_color_views));
+            typeIcon.setImageDrawable(TintUtil.tintDrawable(R.mipmap.purchase_views, R.color.icon_color_views));
         else if (payType == -1)
             typeIcon.setImageResource(R.mipmap.title_coin);
 

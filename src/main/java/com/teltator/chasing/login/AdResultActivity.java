@@ -226,10 +226,10 @@ public abstract class AdResultActivity extends AppCompatActivity {
         }
 
         if (ad != null) {
-            Glide.with(this).load(ad.getImageUrl()).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(outerAdImage);
-            Glide.with(this).load(ad.getImageUrl()).a().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(innerAdImage);
+            Glide.with(this).load(ad.getImageUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(outerAdImage);
+            Glide.with(this).load(ad.getImageUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(innerAdImage);
 
-            Glide.with(this).load(ad.getIconUrl()).a().into(adIcon);
+            Glide.with(this).load(ad.getIconUrl()).centerCrop().into(adIcon);
             adTitle.setText(ad.getAppName());
             adDesc.setText(ad.getAppDesc());
 

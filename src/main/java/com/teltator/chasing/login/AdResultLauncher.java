@@ -53,11 +53,11 @@ public class AdResultLauncher {
 
         if (gxService != null) {
             int payType;
-            if (gxService.isLike()) {
+            if (gxService.isLikeService()) {
                 payType = 2;
-            } else if (gxService.isView()) {
+            } else if (gxService.isViewService()) {
                 payType = 3;
-            } else if (gxService.isFollower()) {
+            } else if (gxService.isFollowService()) {
                 payType = 0;
             } else if (gxService.isGoldenFollower()) {
                 payType = 1;
@@ -67,7 +67,7 @@ public class AdResultLauncher {
                 return;
             }
             bundle.putInt("PayType", payType);
-            bundle.putInt("num", gxService.num);
+            bundle.putInt("num", gxService.amount);
         }
 
         Intent intent = new Intent(context, AdAfterResuleActivity.class);

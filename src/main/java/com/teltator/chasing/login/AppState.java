@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tornedex.getxapi.device.DeviceIdProvider;
 import com.tornedex.getxapi.models.GxUser;
-import com.tornedex.getxapi.models.PurchaseOffer;
+import com.tornedex.getxapi.models.GxTask;
 import com.tornedex.instagramprofile.module.ProfileModule;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * as the process.
  */
 public class AppState {
-    public static ArrayList<PurchaseOffer> offers;
-    public static int pendingCount = 0;
-    public static int completedCount = 0;
+    public static ArrayList<GxTask> offers;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static boolean isLoading = false;
     public static boolean isRefreshing = false;
     public static ProfileModule profile;

@@ -23,8 +23,8 @@ import com.teltator.chasing.confirm.ConfirmActivity;
 import com.teltator.chasing.media.GxHelper;
 import com.teltator.chasing.util.FeedbackMailer;
 import com.powerad.tags.R;
+import com.tornedex.instagramprofile.api.ProfileRepository;
 import com.tornedex.instagramprofile.module.ProfileModule;
-import com.tornedex.instagramprofile.request.ProfileRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
      */
     private void showAccount(AccountInfo account) {
         if (account != null) {
-            Glide.with(this).load(account.avatarUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(profileImage);
+            Glide.with(this).load(account.profilePicUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(profileImage);
             accountInput.setText(account.username);
             // Puts the cursor after the filled-in name.
             accountInput.setSelection(account.username.length());
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
                     showMessageRes(R.string.msg_no_enter_username, -1);
                 } else {
                     // Every outcome hides the loading indicator again.
-                    ProfileRequest.fetch(account, new ProfileRequest.Callback() {
+                    ProfileRepository.loadProfile(account, new ProfileRepository.ProfileCallback() {
                         @Override
                         public void onStart() {
                             loadingView.setVisibility(View.VISIBLE);

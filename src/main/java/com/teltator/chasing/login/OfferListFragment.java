@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.teltator.chasing.decoration.DividerItemDecoration;
+import com.teltator.chasing.common.DividerItemDecoration;
 import com.teltator.chasing.animation.BaseCoinActivity;
 import com.teltator.chasing.animation.OfferHeaderBinder;
 import com.teltator.chasing.animation.OfferSection;

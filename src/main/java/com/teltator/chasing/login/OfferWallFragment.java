@@ -20,8 +20,8 @@ import com.teltator.chasing.media.DividerDecoration;
 import com.teltator.chasing.media.GxHelper;
 import com.powerad.tags.R;
 import com.tornedex.getxapi.SettingManager;
+import com.tornedex.getxapi.models.GxTask;
 import com.tornedex.getxapi.models.OfferEntry;
-import com.tornedex.getxapi.models.PurchaseOffer;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -47,7 +47,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
     private RateHelper billingController;
     private OfferEntry selectedOffer;
-    private PurchaseOffer currentOffer;
+    private GxTask currentOffer;
 
     /**
      * The first matching kind wins. When a helper build or fetch returns false there is nothing to
@@ -92,12 +92,12 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
      * the follow count is shown. On error the server message is shown. Both paths hide the
      * progress indicator.
      */
-    private void purchaseOffer(PurchaseOffer offer) {
+    private void purchaseOffer(GxTask offer) {
         if (offer != null) {
             showMessage(getResources().getString(R.string.msg_process_offer));
             GxHelper.submitRate(getActivity(), offer, new GxHelper.RateCallback() {
                 @Override
-                public void onRated(PurchaseOffer offer) {
+                public void onRated(GxTask offer) {
                     // indexOf compares with equals and returns -1 if the entry is already gone or
                     // selectedOffer is null.
                     int i = offers.indexOf(selectedOffer);

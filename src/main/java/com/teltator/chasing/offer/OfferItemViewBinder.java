@@ -17,12 +17,12 @@ import com.teltator.chasing.drawable.AppInitializer;
 import com.powerad.tags.R;
 import com.tornedex.getxapi.models.GxService;
 
-import me.drakeet.multitype.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Draws one GxService offer row inside a MultiTypeAdapter.
  */
-public class OfferItemViewBinder extends b_2 {
+public class OfferItemViewBinder extends ItemViewBinder {
 
     private OnOfferClickListener listener;
 
@@ -85,7 +85,7 @@ public class OfferItemViewBinder extends b_2 {
 
         // In-app purchase offers show the store price centred. Coin offers overwrite the discount
         // texts set above, so a discount never shows on a coin offer.
-        if (offer.isIap()) {
+        if (offer.needsPurchase()) {
             holder.coinIcon.setVisibility(View.GONE);
             holder.priceText.setText(offer.product.price);
             holder.priceText.setGravity(Gravity.CENTER);
@@ -93,7 +93,7 @@ public class OfferItemViewBinder extends b_2 {
             holder.offText.setVisibility(View.INVISIBLE);
             holder.salesText.setText("");
             holder.coinIcon.setVisibility(View.VISIBLE);
-            holder.priceText.setText(offer.coinPrice + "");
+            holder.priceText.setText(offer.price + "");
             holder.priceText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         String effect = String.format(AppInitializer.getApplication().getString(R.string.offer_effect), formatThousands(offer.amount+""));
@@ -123,13 +123,13 @@ public class OfferItemViewBinder extends b_2 {
      * is the only untinted one.
      */
     private Drawable iconFor(GxService offer) {
-        if (offer.isFollowers()) {
+        if (offer.isFollowService()) {
             return TintUtil.tintDrawable(R.mipmap.purchase_followers, R.color.icon_color_followers);
-        } else if (offer.isLikes()) {
+        } else if (offer.isLikeService()) {
             return TintUtil.tintDrawable(R.mipmap.purchase_likes, R.color.icon_color_likes);
-        } else if (offer.isViews()) {
+        } else if (offer.isViewService()) {
             return TintUtil.tintDrawable(R.mipmap.purchase_views, R.color.icon_color_views);
-        } else if (offer.isCoins()) {
+        } else if (offer.isCoinPackage()) {
             return ContextCompat.getDrawable(AppInitializer.getApplication(), R.mipmap.purchase);
         } else {
             return TintUtil.tintDrawable(R.mipmap.purchase_goldenfollowers, R.color.icon_color_golden_followers);

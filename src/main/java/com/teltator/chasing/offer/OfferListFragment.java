@@ -14,7 +14,7 @@ import com.teltator.chasing.animation.BaseCoinActivity;
 import com.teltator.chasing.animation.OfferHeaderBinder;
 import com.teltator.chasing.animation.OfferSection;
 import com.teltator.chasing.animation.SubtitleBinder;
-import com.teltator.chasing.decoration.DividerItemDecoration;
+import com.teltator.chasing.common.DividerItemDecoration;
 import com.teltator.chasing.util.MediaHeaderItem;
 import com.powerad.tags.R;
 import com.tornedex.getxapi.SettingManager;

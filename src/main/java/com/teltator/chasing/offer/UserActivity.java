@@ -12,13 +12,13 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.teltator.chasing.animation.BaseCoinActivity;
 import com.teltator.chasing.animation.ConfigPrefs;
 import com.teltator.chasing.buy.TabEntity;
-import com.teltator.chasing.login.FollowerOfferFragment;
+import com.teltator.chasing.login.OfferListFragment;
 import com.powerad.tags.R;
 
 import java.util.ArrayList;
 
 /**
- * Two tabs, Followers and Golden Followers, each showing a FollowerOfferFragment. The tab strip
+ * Two tabs, Followers and Golden Followers, each showing an OfferListFragment. The tab strip
  * and the pager move each other.
  */
 public class UserActivity extends BaseCoinActivity implements OnTabSelectListener {
@@ -74,7 +74,7 @@ public class UserActivity extends BaseCoinActivity implements OnTabSelectListene
                 // The first time the golden tab is reached, the explanation is shown once and the
                 // ConfigPrefs flag is then set.
                 if (position == 1 && !ConfigPrefs.isShown()) {
-                    tabLayout.b(1);
+                    tabLayout.hideMsg(1);
                     showMessageRes(R.string.golden_follower_explain_unfollow, 0);
                     ConfigPrefs.markShown();
                 }
@@ -100,15 +100,15 @@ public class UserActivity extends BaseCoinActivity implements OnTabSelectListene
             setTitle("Get Golden Followers");
         } else {
             if (!ConfigPrefs.isShown()) {
-                tabLayout.a(1);
+                tabLayout.showDot(1);
             }
             setTitle("Get Followers");
         }
     }
 
     private void checkPendingOffers() {
-        fragments.add(FollowerOfferFragment.newInstance(0));
-        fragments.add(FollowerOfferFragment.newInstance(1));
+        fragments.add(OfferListFragment.newInstance(0));
+        fragments.add(OfferListFragment.newInstance(1));
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i], R.mipmap.ic_launcher, R.mipmap.ic_launcher));
         }

@@ -21,6 +21,8 @@ import com.tornedex.getxapi.models.AppConfig;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import offerwall.OfferWallHelper;
+
 /**
  * Menu screen listing the purchase categories under one section header, each row drawn by
  * MenuItemAdapter.
@@ -40,10 +42,10 @@ public class BuyChooseActivity extends BaseCoinActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_buy_choose);
-        // Must run before onContentReady(), which builds the adapter from items; in the other
-        // order the adapter would be built on a null list.
+        // Must run before onContentReady(), which setContentView calls and which builds the
+        // adapter from items; in the other order the adapter would be built on a null list.
         checkPendingOffers();
+        setContentView(R.layout.activity_buy_choose);
         onContentReady();
         initIapHelper();
     }
@@ -63,11 +65,11 @@ public class BuyChooseActivity extends BaseCoinActivity {
         AppConfig config = SettingManager.getInstance(this).getAppConfig();
         // The config fields go in the order a, g, h, b, c, e, f, d, not in letter order; keep this
         // order when editing.
-        SubtitleBinder.initConfig(config.a, config.g, config.h, config.b,
+        OfferWallHelper.initConfig(config.a, config.g, config.h, config.b,
                 config.c, config.e, config.f, config.d);
         // The user key is the user id and GlobalConfig.GETX_PLATFORM joined by "|"; debug mode
         // follows the build type.
-        SubtitleBinder.initUser(AppState.getUserId(this) + "|" + GlobalConfig.GETX_PLATFORM,
+        OfferWallHelper.initUser(AppState.getUserId(this) + "|" + GlobalConfig.GETX_PLATFORM,
                 BuildConfig.DEBUG, null);
     }
 

@@ -20,9 +20,9 @@ public class FeedbackMailer {
         String osVersion = Build.VERSION.RELEASE;
         String deviceBrand = Build.BRAND;
         String deviceModel = Build.MODEL;
-        // Built from AppState.pendingCount and AppState.completedCount joined by "*", e.g. 3 and 5
-        // give "3*5".
-        String deviceResolution = AppState.pendingCount + "*" + AppState.completedCount;
+        // Built from AppState.screenWidth and AppState.screenHeight joined by "*", e.g. 1080 and
+        // 1920 give "1080*1920".
+        String deviceResolution = AppState.screenWidth + "*" + AppState.screenHeight;
         // The version "1.0.1" is written out here and again in the subject line below, so both
         // must change together.
         String content = "App Version : 1.0.1" +
@@ -46,7 +46,7 @@ public class FeedbackMailer {
 
         // With no current user, both the id and the name become "".
         String userId = UserManager.getInstance(context).getCurrentUser() == null ? "" : UserManager.getInstance(context)
-                .getCurrentUser().userId;
+                .getCurrentUser().id;
         String userName = UserManager.getInstance(context).getCurrentUser() == null ? "" : UserManager.getInstance(context)
                 .getCurrentUser().username;
         String masterId = AppState.getUserId(context);

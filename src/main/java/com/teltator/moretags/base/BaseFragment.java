@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
  * Gets the clipboard service in onCreate; the field is package-private, so only this package sees
  * it.
  */
-public class BaseFragment extends com.trello.rxlifecycle.components.a.b_2 {
+public class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
     ClipboardManager clipboard;
 

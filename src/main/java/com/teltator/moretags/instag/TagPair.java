@@ -4,10 +4,10 @@ package com.teltator.moretags.instag;
  * Plain holder for two strings, both public and mutable.
  */
 public class TagPair {
-    public TagPair(String first, String second) {
-        this.first = second;
-        this.second = first;
+    public TagPair(String fromTag, String toTag) {
+        this.fromTag = fromTag;
+        this.toTag = toTag;
     }
-    public String first;
-    public String second;
+    public String fromTag;
+    public String toTag;
 }

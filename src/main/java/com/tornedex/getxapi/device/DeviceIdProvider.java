@@ -25,7 +25,7 @@ public class DeviceIdProvider {
         this.context = context;
         this.prefs = context.getSharedPreferences("GX_SP_GetDeviceId", Context.MODE_PRIVATE);
         // An empty value here makes getDeviceId2 compute the ID.
-        this.deviceId = prefs.getString("KEY_NAME", "");
+        this.deviceId = prefs.getString("GX_SP_GetDeviceId_ID", "");
     }
 
     public static DeviceIdProvider create(Context context) {

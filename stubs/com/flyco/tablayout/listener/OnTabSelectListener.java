@@ -1,0 +1,10 @@
+// Stand-in for FlycoTabLayout's tab listener, which no registry serves: told of a tap on another
+// tab, or on the current one again.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
