@@ -3,6 +3,8 @@ package com.tornedex.getxapi;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -34,6 +36,7 @@ import java.util.Comparator;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,6 +98,16 @@ public class GetXApi {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(OkHttpClientFactory.createClient(context, testMode))
+                // Answers reach the callbacks on the main thread, as Retrofit does on its own only
+                // where it takes the VM for Android's.
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
         api = retrofit.create(ApiService.class);
 

@@ -1,7 +1,6 @@
 package com.teltator.chasing;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import com.powerad.tags.R;
@@ -74,8 +73,9 @@ public class LoginActivityTest {
         assertEquals("mailto:support@mail.example", mail.getDataString());
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("App Version : 1.0.1\n"));
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        assertTrue(body, body.contains("\nDevice Resolution : " + screen.widthPixels + "*" + screen.heightPixels + "\n"));
+        // The first BaseCoinActivity of the process caches the screen size.
+        assertTrue(AppState.screenWidth > 0);
+        assertTrue(body, body.contains("\nDevice Resolution : " + AppState.screenWidth + "*" + AppState.screenHeight + "\n"));
         assertTrue(body, body.endsWith("\nUser Name : @sunny_day\nUser Id : 1001\nMaster Id : " + AppState.getUserId(activity)));
     }
 }

@@ -30,4 +30,12 @@ public class GxTask extends BaseModel {
     public boolean isRateUsTask() {
         return "rate_us".equals(type);
     }
+
+    /**
+     * Equality goes by id, so a task read back from its stored record matches the listed one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GxTask && id != null && id.equals(((GxTask) o).id);
+    }
 }
