@@ -17,18 +17,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -38,6 +33,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.StandIn;
 
 public class BackendServer implements HttpHandler {
     public static final int DEFAULT_PORT = 8007;
@@ -89,15 +86,7 @@ public class BackendServer implements HttpHandler {
      * Serves on localhost:port. When the port is taken, a server started before is left to answer.
      */
     public static void start(int port, String dataFile) throws IOException {
-        BackendServer handler = new BackendServer(dataFile);
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        } catch (BindException e) {
-            return;
-        }
-        server.createContext("/api/v1/", handler);
-        server.start();
+        StandIn.serve(port, "/api/v1/", new BackendServer(dataFile));
     }
 
     @Override
@@ -117,14 +106,14 @@ public class BackendServer implements HttpHandler {
         String sign = com.n.e.sign(url.getBytes(StandardCharsets.UTF_8), path.getBytes(StandardCharsets.UTF_8),
                 params.getBytes(StandardCharsets.UTF_8));
         if (!sign.equals(exchange.getRequestHeaders().getFirst("Sesame-Signature"))) {
-            send(exchange, 401, error(401, "invalid_signature", "The request signature is invalid"));
+            StandIn.send(exchange, 401, error(401, "invalid_signature", "The request signature is invalid"));
             return;
         }
         Matcher m;
         if (!post && path.equals("/api/v1/settings")) {
-            send(exchange, 200, success(settings));
+            StandIn.send(exchange, 200, success(settings));
         } else if (post && (m = LOGIN.matcher(path)).matches()) {
-            send(exchange, 200, success(login(m.group(1), body.getAsJsonObject("brief"))));
+            StandIn.send(exchange, 200, success(login(m.group(1), body.getAsJsonObject("brief"))));
         } else if (!post && (m = TASKS.matcher(path)).matches()) {
             openTasks(exchange, m.group(1));
         } else if (post && (m = TASK_ACT.matcher(path)).matches()) {
@@ -132,7 +121,7 @@ public class BackendServer implements HttpHandler {
         } else if (post && (m = OFFER.matcher(path)).matches()) {
             order(exchange, m.group(1), body);
         } else {
-            send(exchange, 404, error(404, "not_found", "No endpoint " + path));
+            StandIn.send(exchange, 404, error(404, "not_found", "No endpoint " + path));
         }
     }
 
@@ -142,7 +131,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject user(HttpExchange exchange, String userId) throws IOException {
         JsonObject user = users.get(userId);
         if (user == null) {
-            send(exchange, 404, error(404, "unknown_user", "Unknown user " + userId));
+            StandIn.send(exchange, 404, error(404, "unknown_user", "Unknown user " + userId));
         }
         return user;
     }
@@ -158,7 +147,7 @@ public class BackendServer implements HttpHandler {
                     open.add(task);
                 }
             }
-            send(exchange, 200, success(open));
+            StandIn.send(exchange, 200, success(open));
         }
     }
 
@@ -172,15 +161,15 @@ public class BackendServer implements HttpHandler {
         }
         JsonObject task = findTask(taskId);
         if (task == null) {
-            send(exchange, 404, error(404, "unknown_task", "No task " + taskId));
+            StandIn.send(exchange, 404, error(404, "unknown_task", "No task " + taskId));
         } else if (!doneBy(userId).add(taskId)) {
-            send(exchange, 409, error(409, "task_done", "The task is already done"));
+            StandIn.send(exchange, 409, error(409, "task_done", "The task is already done"));
         } else {
             add(user, "coins", task.get("reward").getAsInt());
             if (task.has("follow_count")) {
                 add(user, "pending_followers", task.get("follow_count").getAsInt());
             }
-            send(exchange, 200, success(user));
+            StandIn.send(exchange, 200, success(user));
         }
     }
 
@@ -194,9 +183,9 @@ public class BackendServer implements HttpHandler {
         }
         JsonObject service = findService(offerId);
         if (service == null) {
-            send(exchange, 404, error(404, "unknown_offer", "No offer " + offerId));
+            StandIn.send(exchange, 404, error(404, "unknown_offer", "No offer " + offerId));
         } else if (!"iap".equals(service.get("type").getAsString()) && coins(user) < service.get("price").getAsInt()) {
-            send(exchange, 402, error(402, "not_enough_coins", "Not enough coins"));
+            StandIn.send(exchange, 402, error(402, "not_enough_coins", "Not enough coins"));
         } else {
             pay(user, service);
             JsonObject receipt = new JsonObject();
@@ -206,7 +195,7 @@ public class BackendServer implements HttpHandler {
             JsonObject data = new JsonObject();
             data.add("receipt", receipt);
             data.add("user", user);
-            send(exchange, 200, success(data));
+            StandIn.send(exchange, 200, success(data));
         }
     }
 
@@ -336,14 +325,5 @@ public class BackendServer implements HttpHandler {
         JsonObject answer = new JsonObject();
         answer.add("meta", meta);
         return answer;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -13,20 +13,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.StandIn;
 
 public class ProfileServer implements HttpHandler {
     public static final int DEFAULT_PORT = 8008;
@@ -63,15 +60,7 @@ public class ProfileServer implements HttpHandler {
      * Serves on localhost:port. When the port is taken, a server started before is left to answer.
      */
     public static void start(int port, String dataFile) throws IOException {
-        ProfileServer handler = new ProfileServer(dataFile);
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        } catch (BindException e) {
-            return;
-        }
-        server.createContext("/users/", handler);
-        server.start();
+        StandIn.serve(port, "/users/", new ProfileServer(dataFile));
     }
 
     @Override
@@ -88,7 +77,7 @@ public class ProfileServer implements HttpHandler {
         }
         JsonObject account = accounts.get(username);
         if (account == null) {
-            send(exchange, 404, error("No account named " + username));
+            StandIn.send(exchange, 404, error("No account named " + username));
             return;
         }
         JsonArray posts = account.getAsJsonArray("posts");
@@ -110,7 +99,7 @@ public class ProfileServer implements HttpHandler {
                     }
                 }
                 if (start < 0) {
-                    send(exchange, 400, error("Unknown cursor " + cursor));
+                    StandIn.send(exchange, 400, error("Unknown cursor " + cursor));
                     return;
                 }
             }
@@ -129,21 +118,12 @@ public class ProfileServer implements HttpHandler {
             media.addProperty("end_cursor", end > start ? posts.get(end - 1).getAsJsonObject().get("id").getAsString() : cursor);
             answer.add("media", media);
         }
-        send(exchange, 200, answer);
+        StandIn.send(exchange, 200, answer);
     }
 
     private static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("message", message);
         return error;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
