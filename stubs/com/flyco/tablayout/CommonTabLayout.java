@@ -78,10 +78,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * 0: no title bold; 1: the current tab's title bold; 2: every title bold.
      */

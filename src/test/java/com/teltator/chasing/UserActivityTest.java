@@ -72,7 +72,7 @@ public class UserActivityTest {
         assertEquals("Get Golden Followers", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertNull(dot(activity));
         pager.setCurrentItem(0);
-        assertEquals(0, tabs.getCurrentTab());
+        assertEquals(0, (int) ReflectionHelpers.getField(tabs, "currentTab"));
 
         assertNull(dot(open()));
     }
