@@ -213,11 +213,18 @@ public class MainActivityTest {
         int count = tagList("FavoriteFragment").getAdapter().getItemCount();
         assertEquals("1" + manager.getFavorites().get(0).detail, text(row(tagList("FavoriteFragment"), 1), R.id.tv_left));
 
-        manager.addFavorite(new DetailTag("Added" + System.nanoTime(), "#added"));
+        DetailTag added = new DetailTag("Added" + System.nanoTime(), "#added");
+        manager.addFavorite(added);
         shadowOf(getMainLooper()).idle();
         int favorites = manager.getFavorites().size();
         assertEquals(1 + favorites + favorites / 3, tagList("FavoriteFragment").getAdapter().getItemCount());
         assertTrue(tagList("FavoriteFragment").getAdapter().getItemCount() > count);
+
+        // Paused by a screen opened over it (the after-copy screen), the page keeps following.
+        controller.pause().resume();
+        manager.removeFavorite(added);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(count, tagList("FavoriteFragment").getAdapter().getItemCount());
     }
 
     @Test

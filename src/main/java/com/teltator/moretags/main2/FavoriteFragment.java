@@ -53,12 +53,12 @@ public class FavoriteFragment extends BaseFragment {
 
         loadTagList();
 
-        // The subscription ends at the first PAUSE. It is made only in onViewCreated, so after a
-        // resume without a new view, updates stop arriving.
+        // The subscription is made once per view, in onViewCreated, so it lasts until that view is
+        // destroyed.
         TagManager
                 .getInstance(getContext())
                 .getFavoriteUpdates()
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<List<DetailTag>>() {
                     @Override
                     public void call(List<DetailTag> detailTags) {
