@@ -22,8 +22,8 @@ import com.tornedex.instagramprofile.module.MediaNode;
 import java.util.ArrayList;
 
 /**
- * Grid of media with a like or view count on each cell. While hasMore is true, the last position
- * is a loading footer instead of media.
+ * Grid of media with a like or view count on each cell. While hasMore is true, a loading footer
+ * follows the last media.
  */
 public class MediaGridAdapter extends RecyclerView.Adapter {
 
@@ -69,8 +69,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
 
     public void bindItem(final MediaViewHolder holder, final int position) {
-        // With hasMore set, the last list entry is never drawn as media because its position holds
-        // the footer.
+        // With hasMore set, the position after the last media holds the footer.
         if(hasMore){
             if(position < getItemCount()-1){
                 MediaNode node = this.nodes.get(position);
@@ -100,8 +99,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                 }
 
             } else{
-                // Position 0 is skipped here, so with hasMore set a one-item list binds nothing
-                // and the footer stays hidden.
+                // Position 0 is skipped here, so with hasMore set an empty list keeps the footer
+                // hidden.
                 if(position != 0 && position ==getItemCount() -1){
                     if(loadingVisible){
                         holder.loadMoreLayout.setVisibility(View.VISIBLE);
@@ -149,8 +148,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        // A null list counts as empty.
-        return this.nodes == null ? 0 : this.nodes.size();
+        // A null list counts as empty. While hasMore is set, the footer takes one more position.
+        return (this.nodes == null ? 0 : this.nodes.size()) + (hasMore ? 1 : 0);
     }
 
     class MediaViewHolder extends RecyclerView.ViewHolder {
