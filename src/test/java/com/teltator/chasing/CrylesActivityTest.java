@@ -82,11 +82,13 @@ public class CrylesActivityTest {
         assertEquals(R.mipmap.rate_us, icon(rate, R.id.Iv_get_coin));
         assertEquals(View.VISIBLE, rate.findViewById(R.id.Iv_status_flag).getVisibility());
         assertEquals(R.mipmap.offer_righttop_hot, icon(rate, R.id.Iv_status_flag));
-        assertEquals(View.GONE, rate.findViewById(R.id.layout_coin_reward).getVisibility());
+        // The rate-us card shows the follow count of the settings' rate_config.
+        assertEquals(View.VISIBLE, rate.findViewById(R.id.layout_coin_reward).getVisibility());
+        assertEquals("+20", ((TextView) rate.findViewById(R.id.Tv_reward_amount)).getText().toString());
 
         View video = row(wall, 6);
         assertEquals(R.mipmap.watch_video, icon(video, R.id.Iv_get_coin));
-        assertEquals("+5 coins", ((TextView) video.findViewById(R.id.Tv_reward_amount)).getText().toString());
+        assertEquals("+5", ((TextView) video.findViewById(R.id.Tv_reward_amount)).getText().toString());
         assertEquals(View.GONE, video.findViewById(R.id.Iv_status_flag).getVisibility());
     }
 }

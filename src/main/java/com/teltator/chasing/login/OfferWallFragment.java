@@ -148,7 +148,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
     }
 
     /**
-     * Puts the reward follow count into each rate-us entry's state so the card can show it.
+     * Puts the reward follow count into each rate-us entry's rewardCoins so the card can show it.
      * currentOffer must be non-null here, and onCreate checks this before calling.
      */
     private void markCompletedOffers() {
@@ -156,7 +156,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
             for (int i = 0; i < offers.size(); ++i) {
                 OfferEntry entry = offers.get(i);
                 if (entry.isRateUs()) {
-                    entry.state = currentOffer.followCount;
+                    entry.rewardCoins = currentOffer.followCount;
                 }
             }
         }

@@ -13,6 +13,10 @@ public class OfferEntry extends BaseModel {
     public String type;
     @SerializedName("title")
     public String title;
+    /**
+     * The reward that the entry's card shows: its coins, or for the rate-us entry the follow count
+     * filled in on the device.
+     */
     @SerializedName("reward_coins")
     public int rewardCoins;
 
@@ -21,11 +25,6 @@ public class OfferEntry extends BaseModel {
      */
     @SerializedName("flag")
     public String flag;
-
-    /**
-     * The follow count that the rate-us entry rewards, filled in on the device.
-     */
-    public int state;
 
     public boolean isCashOffer() {
         return "cash".equals(type);
