@@ -1,6 +1,6 @@
 /*
  * What the two stand-in servers (standin.backend.BackendServer, standin.profile.ProfileServer)
- * share: serving a handler on this machine and answering JSON.
+ * share: serving a handler on this machine and answering JSON or other content.
  */
 package standin;
 
@@ -36,8 +36,11 @@ public class StandIn {
     }
 
     public static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native library that signs backend requests: a SHA-256 hex digest of the
+ * host url, the path and the parameters (the sorted query of a GET, the body of a POST), which
+ * the backend stand-in (standin.backend.BackendServer) computes again and compares.
+ */
 package com.n;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.TreeMap;
 
-/**
- * Stand-in for the native library that signs backend requests: a SHA-256 hex digest of the
- * host url, the path and the parameters (the sorted query of a GET, the body of a POST), which
- * the backend stand-in (standin.backend.BackendServer) computes again and compares.
- */
 public class e {
 
     public static String getStringB(Context context, int type, byte[] url, byte[] uri, byte[] params,

@@ -3,10 +3,11 @@
  * It serves the five endpoints of ApiService over HTTP on this machine, from the users and tasks of
  * its JSON data file and the settings of the file that it names (the app's default setting), and
  * keeps what the requests change in memory: login creates the user, an order takes its coin price,
- * a task's act adds its reward once. Each request must carry the Sesame-Signature that com.n.e
- * computes; a bad signature, an unknown user or an order that can't be served gets a non-2xx
- * answer {"meta": {"code", "error_type", "error_message"}}, a success {"meta": {"code": 200},
- * "data": ...}.
+ * a task's act adds its reward once, a store ("iap") order needs a purchase whose order id is its
+ * transaction id and that no earlier order used. Each request must carry the Sesame-Signature that
+ * com.n.e computes; a bad signature, an unknown user or an order that can't be served gets a
+ * non-2xx answer {"meta": {"code", "error_type", "error_message"}}, a success
+ * {"meta": {"code": 200}, "data": ...}.
  */
 package standin.backend;
 
@@ -57,6 +58,7 @@ public class BackendServer implements HttpHandler {
     private final int newUserCoins;
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, Set<String>> doneTasks = new HashMap<>();
+    private final Set<String> usedOrderIds = new HashSet<>();
 
     private BackendServer(String dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -186,6 +188,8 @@ public class BackendServer implements HttpHandler {
             StandIn.send(exchange, 404, error(404, "unknown_offer", "No offer " + offerId));
         } else if (!"iap".equals(service.get("type").getAsString()) && coins(user) < service.get("price").getAsInt()) {
             StandIn.send(exchange, 402, error(402, "not_enough_coins", "Not enough coins"));
+        } else if ("iap".equals(service.get("type").getAsString()) && !newPurchase(body)) {
+            StandIn.send(exchange, 402, error(402, "no_purchase", "No unused purchase for this transaction"));
         } else {
             pay(user, service);
             JsonObject receipt = new JsonObject();
@@ -197,6 +201,16 @@ public class BackendServer implements HttpHandler {
             data.add("user", user);
             StandIn.send(exchange, 200, success(data));
         }
+    }
+
+    /**
+     * Whether the body holds a purchase whose order id is its transaction id and that no earlier
+     * order used; that order id counts as used from now on.
+     */
+    private boolean newPurchase(JsonObject body) {
+        JsonElement purchase = body.get("purchase");
+        JsonElement orderId = purchase != null && purchase.isJsonObject() ? purchase.getAsJsonObject().get("orderId") : null;
+        return orderId != null && orderId.equals(body.get("transaction_id")) && usedOrderIds.add(orderId.getAsString());
     }
 
     /**

@@ -3,7 +3,9 @@
  * can't be had. It serves the accounts of its JSON data file over HTTP on this machine:
  * GET /users/{username}[?after={cursor}] answers {"user": ..., "media": {"nodes": [...],
  * "has_next_page": ..., "end_cursor": ...}} with one page of posts (none for a private account),
- * and an error status with {"message": ...} otherwise.
+ * and an error status with {"message": ...} otherwise. GET of a picture URL that its data names
+ * (profile_pic_url, display_src, thumbnail_src) answers a plain placeholder picture kept beside
+ * this file, any other path 404.
  */
 package standin.profile;
 
@@ -18,8 +20,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +33,10 @@ import standin.StandIn;
 public class ProfileServer implements HttpHandler {
     public static final int DEFAULT_PORT = 8008;
     public static final String DEFAULT_DATA_FILE = "stubs/standin/profile/profiles.json";
+    /**
+     * The folder of the placeholder pictures, whatever data file the server was started with.
+     */
+    private static final String PICTURE_DIR = "stubs/standin/profile/";
 
     private static final Gson gson = new Gson();
 
@@ -35,6 +44,10 @@ public class ProfileServer implements HttpHandler {
      * Accounts by username, each with all of its posts under "posts", newest first.
      */
     private final Map<String, JsonObject> accounts = new HashMap<>();
+    /**
+     * The placeholder file of each picture path that the data names.
+     */
+    private final Map<String, String> pictures = new HashMap<>();
     private final int pageSize;
 
     private ProfileServer(String dataFile) throws IOException {
@@ -43,6 +56,11 @@ public class ProfileServer implements HttpHandler {
             pageSize = data.get("page_size").getAsInt();
             for (JsonElement account : data.getAsJsonArray("accounts")) {
                 accounts.put(account.getAsJsonObject().get("username").getAsString(), account.getAsJsonObject());
+                addPicture(account.getAsJsonObject(), "profile_pic_url", "profile-picture.png");
+                for (JsonElement post : account.getAsJsonObject().getAsJsonArray("posts")) {
+                    addPicture(post.getAsJsonObject(), "display_src", "media.png");
+                    addPicture(post.getAsJsonObject(), "thumbnail_src", "media.png");
+                }
             }
         }
     }
@@ -60,12 +78,23 @@ public class ProfileServer implements HttpHandler {
      * Serves on localhost:port. When the port is taken, a server started before is left to answer.
      */
     public static void start(int port, String dataFile) throws IOException {
-        StandIn.serve(port, "/users/", new ProfileServer(dataFile));
+        StandIn.serve(port, "/", new ProfileServer(dataFile));
+    }
+
+    private void addPicture(JsonObject owner, String key, String file) {
+        if (owner.has(key)) {
+            pictures.put(URI.create(owner.get(key).getAsString()).getPath(), file);
+        }
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String username = exchange.getRequestURI().getPath().substring("/users/".length());
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/users/")) {
+            sendPicture(exchange, path);
+            return;
+        }
+        String username = path.substring("/users/".length());
         String cursor = null;
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -119,6 +148,15 @@ public class ProfileServer implements HttpHandler {
             answer.add("media", media);
         }
         StandIn.send(exchange, 200, answer);
+    }
+
+    private void sendPicture(HttpExchange exchange, String path) throws IOException {
+        String file = pictures.get(path);
+        if (file == null) {
+            StandIn.send(exchange, 404, error("No picture " + path));
+            return;
+        }
+        StandIn.send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(PICTURE_DIR, file)));
     }
 
     private static JsonObject error(String message) {

@@ -1,6 +1,6 @@
 // Stand-in for the in-app billing library's purchase query, which no registry serves. The
-// stand-in store (billing.BillingHelper) consumes every purchase it makes at once, so a query
-// never finds one.
+// stand-in store (com.pay.util.billing.BillingHelper) consumes every purchase it makes at once,
+// so a query never finds one.
 package com.pay.util.query;
 
 import android.content.Context;

@@ -101,7 +101,7 @@ public class ConfirmActivity extends BaseCoinActivity {
         if (AppState.profile != null) {
             User user = AppState.profile.getUser();
             if (user != null) {
-                Glide.with(this).load(user.profilePicUrl).placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(profileImage);
+                Glide.with(this).load(user.profilePicUrl).placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(profileImage);
                 profileName.setText(user.username);
                 // String.valueOf is needed because setText with a bare int would look it up as a
                 // string resource id.
@@ -121,7 +121,7 @@ public class ConfirmActivity extends BaseCoinActivity {
         if (AppState.profile != null) {
             User user = AppState.profile.getUser();
             if (user != null) {
-                Glide.with(this).load(user.profilePicUrl).placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(profileImage);
+                Glide.with(this).load(user.profilePicUrl).placeholder(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(profileImage);
             }
         }
     }
