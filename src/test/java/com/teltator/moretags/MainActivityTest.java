@@ -270,6 +270,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedKeepsItsPageAndHomeStillOpensAllCategories() {
+        launch();
+        clickMenu(0);
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(page("MainFragment").isHidden());
+        assertEquals(app.getString(R.string.favorites_tags), toolbar().getTitle().toString());
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        page("MainFragment").getView().findViewById(R.id.btn_all_tag).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(page("AllTagFragment").isVisible());
+    }
+
+    @Test
     public void adRowFollowsEveryThirdTagAndAppWallOpens() {
         launch();
         RecyclerView list = tagList("MainFragment");

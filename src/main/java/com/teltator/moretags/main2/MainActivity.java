@@ -136,6 +136,15 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = createFragment(tag);
+        } else if (fragment instanceof MainFragment && !((MainFragment) fragment).getSubject().hasObservers()) {
+            // A main page restored with a recreated activity has a new subject that nothing
+            // subscribes to yet.
+            ((MainFragment) fragment).getSubject().subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                    navigate("MainFragment", "AllTagFragment");
+                }
+            });
         }
         FragmentTransaction tr = fm.beginTransaction();
         if (!fragment.isAdded()) {
@@ -438,8 +447,19 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // A recreated activity goes back to the page it showed, whose fragment the system has
+        // restored. This runs after the window title has been put on the toolbar.
+        if (savedInstanceState != null && !"MainFragment".equals(savedInstanceState.getString("current"))) {
+            navigate("MainFragment", savedInstanceState.getString("current"));
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("current", currentFragment.getTag());
     }
 
     @Override
