@@ -78,7 +78,7 @@ public class GetXApi {
 
     private Context context;
 
-    private static GetXApi instance;
+    private static volatile GetXApi instance;
 
     private UserCredential userCredential;
 
@@ -89,7 +89,7 @@ public class GetXApi {
 
     private static boolean testMode = false;
 
-    private static String currentUrl;
+    private static String currentUrl = baseUrl;
 
     private GetXApi(Context context) {
         this.context = context;

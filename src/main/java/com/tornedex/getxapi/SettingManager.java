@@ -58,8 +58,7 @@ public class SettingManager {
     }
 
     private void copyDefaultSetting() {
-        try {
-            InputStream inputStream = context.getAssets().open("GetXSetting.json");
+        try (InputStream inputStream = context.getAssets().open("GetXSetting.json")) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int c;
             while((c = inputStream.read()) != -1) {

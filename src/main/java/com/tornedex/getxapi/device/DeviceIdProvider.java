@@ -43,7 +43,7 @@ public class DeviceIdProvider {
             String source = buffer.toString();
 
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(source.getBytes(), 0, source.length());
+            md.update(source.getBytes());
             byte[] digest = md.digest();
             for (int i = 0; i < digest.length; i++) {
                 int n = digest[i] & 0xff;
