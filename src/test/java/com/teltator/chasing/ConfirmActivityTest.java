@@ -3,11 +3,14 @@ package com.teltator.chasing;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.powerad.tags.R;
 import com.teltator.chasing.booster.UserManager;
 import com.teltator.chasing.common.AccountInfo;
 import com.teltator.chasing.confirm.ConfirmActivity;
+import com.teltator.chasing.login.AppState;
 import com.teltator.chasing.util.BuyChooseActivity;
+import com.tornedex.instagramprofile.module.ProfileModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,12 @@ public class ConfirmActivityTest {
     }
 
     @Test
-    public void privateAccountIsRefusedAndNoCloses() throws Exception {
+    public void accountWithoutUserOrPrivateIsRefusedAndNoCloses() throws Exception {
+        AppState.profile = new Gson().fromJson("{}", ProfileModule.class);
+        ConfirmActivity empty = Robolectric.buildActivity(ConfirmActivity.class).setup().get();
+        empty.findViewById(R.id.btn_confirmYes).performClick();
+        assertEquals(empty.getString(R.string.msg_need_load_user_info), await(() -> snackbar(empty)));
+
         loadProfile("quiet_fox");
         ConfirmActivity activity = Robolectric.buildActivity(ConfirmActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.btn_confirmYes).performClick();

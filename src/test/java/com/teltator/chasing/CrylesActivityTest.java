@@ -86,6 +86,10 @@ public class CrylesActivityTest {
         assertEquals(View.VISIBLE, rate.findViewById(R.id.layout_coin_reward).getVisibility());
         assertEquals("+20", ((TextView) rate.findViewById(R.id.Tv_reward_amount)).getText().toString());
 
+        // Bound again to an entry without a reward, as a recycled row is, it hides the reward.
+        wall.getAdapter().onBindViewHolder(wall.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.GONE, rate.findViewById(R.id.layout_coin_reward).getVisibility());
+
         View video = row(wall, 6);
         assertEquals(R.mipmap.watch_video, icon(video, R.id.Iv_get_coin));
         assertEquals("+5", ((TextView) video.findViewById(R.id.Tv_reward_amount)).getText().toString());

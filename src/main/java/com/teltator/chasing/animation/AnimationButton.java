@@ -115,6 +115,17 @@ public class AnimationButton extends Button implements ValueAnimator.AnimatorUpd
         setupAnimator();
     }
 
+    /**
+     * A running sweep stops with the window; running stays set, so the next layout restarts it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     public void setAnimationDrawable(Drawable drawable) {
         this.drawable = drawable;
     }

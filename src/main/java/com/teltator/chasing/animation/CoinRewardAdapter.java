@@ -112,11 +112,15 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
         // The flag is hidden first so a recycled row drops the previous task's flag. It is shown
         // again only for hot or new tasks.
         holder.statusFlag.setVisibility(View.GONE);
-        // The tag stores the reward as a boxed Integer for click handlers to read.
+        // The tag stores the reward as a boxed Integer for click handlers to read. A row without a
+        // reward hides it and clears the tag, so a recycled row drops the previous task's reward.
         if (ci.rewardCoins != 0) {
             holder.rewardLayout.setVisibility(View.VISIBLE);
             holder.rewardText.setText(String.format(this.context.getString(R.string.free_coin_reward), ci.rewardCoins));
             holder.itemView.setTag(ci.rewardCoins);
+        } else {
+            holder.rewardLayout.setVisibility(View.GONE);
+            holder.itemView.setTag(null);
         }
         if (ci.isHot()) {
             holder.statusFlag.setImageResource(R.mipmap.offer_righttop_hot);

@@ -122,8 +122,9 @@ public class OfferSubmitter {
         GetXApi.getInstance(context.getApplicationContext()).requestOffer(service, mediaRes, offerData, new ResponseCallback<ResponseOffer>() {
             @Override
             public void onSuccess(ResponseOffer offer, ResultBase result) {
-                // This path replaces the cached user but sends no coin-change broadcast.
+                // As in submitOffer, the cached user is replaced and the new coin count is broadcast.
                 AppState.user = offer.data.userInfo;
+                CoinBroadcaster.sendCoinChange(AppInitializer.getApplication(), offer.data.userInfo.coinCount, "");
                 if (callback != null) {
                     callback.onSuccess(offer.meta.errorMessage);
                 }

@@ -18,6 +18,12 @@ public class MenuItem2 {
         this.type = type;
     }
 
+    public MenuItem2(String imageUrl, String label, String subTitle, int type)
+    {
+        this(0, label, subTitle, type);
+        this.imageUrl = imageUrl;
+    }
+
     public int getBackgroundRes() {
         return backgroundRes;
     }

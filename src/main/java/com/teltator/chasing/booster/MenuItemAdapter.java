@@ -31,6 +31,7 @@ public class MenuItemAdapter extends ItemViewBinder {
     if (item.getBackgroundRes() != 0) {
       holder.icon.setBackgroundResource(item.getBackgroundRes());
     } else {
+      holder.icon.setBackgroundResource(0);
       Glide.with(holder.itemView.getContext()).load(item.getImageUrl()).into(holder.icon);
     }
     holder.subTitle.setText(item.getSubTitle());

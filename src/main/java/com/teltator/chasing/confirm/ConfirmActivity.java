@@ -66,8 +66,9 @@ public class ConfirmActivity extends BaseCoinActivity {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing is saved while no profile is loaded, and private accounts are refused.
-                if (AppState.profile == null) {
+                // Nothing is saved while no profile or user is loaded, and private accounts are
+                // refused.
+                if (AppState.profile == null || AppState.profile.getUser() == null) {
                     showSnackbar(getString(R.string.msg_need_load_user_info), 0);
                 } else if (AppState.profile.getUser().isPrivate) {
                     showSnackbar(getString(R.string.msg_account_private), 0);

@@ -13,7 +13,7 @@ public class TintUtil {
      * application context.
      */
     public static Drawable tintDrawable(int resId, int resColor) {
-        Drawable drawable = ContextCompat.getDrawable(AppInitializer.getApplication(), resId);
+        Drawable drawable = ContextCompat.getDrawable(AppInitializer.getApplication(), resId).mutate();
         DrawableCompat.setTint(drawable, ContextCompat.getColor(AppInitializer.getApplication(), resColor));
         return drawable;
     }

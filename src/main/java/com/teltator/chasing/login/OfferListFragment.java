@@ -138,8 +138,8 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (itemDecoration == null) {
             itemDecoration = new DividerItemDecoration(ContextCompat.getColor(getActivity(), R.color.item_decoration_color));
-            recyclerView.addItemDecoration(itemDecoration);
         }
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -138,7 +138,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
     private void removeCompletedOffers() {
         if (offers != null && !offers.isEmpty()) {
-            for (int i = 0; i < offers.size(); ++i) {
+            for (int i = offers.size() - 1; i >= 0; --i) {
                 OfferEntry entry = offers.get(i);
                 if (entry.isRateUs()) {
                     offers.remove(entry);

@@ -20,12 +20,15 @@ public class AppLauncher {
             GxTask task = tasks.get(0);
             if (PackageUtils.isInstalled(context, task.packageName)) {
                 Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(task.packageName);
-                // NEW_TASK is needed when context is not an activity.
-                LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(LaunchIntent);
+                // NEW_TASK is needed when context is not an activity. A package without a launcher
+                // activity has no launch intent, and nothing is started.
+                if (LaunchIntent != null) {
+                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(LaunchIntent);
+                }
             }else{
                 // When the package is not installed, the task URL is opened instead.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(task.url)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(task.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

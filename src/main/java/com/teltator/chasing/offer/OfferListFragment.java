@@ -130,8 +130,8 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (decoration == null) {
             decoration = new DividerItemDecoration(ContextCompat.getColor(getActivity(), R.color.item_decoration_color));
-            recyclerView.addItemDecoration(decoration);
         }
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
 }

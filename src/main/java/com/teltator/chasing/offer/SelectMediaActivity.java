@@ -162,6 +162,7 @@ public class SelectMediaActivity extends BaseCoinActivity {
         if (TextUtils.isEmpty(nextCursor)) {
             nextCursor = AppState.profile.getNextCursor();
         }
+        final String cursor = nextCursor;
         ProfileRepository.loadMore(AppState.profile.getUser().username, nextCursor, new ProfileRepository.ProfileCallback() {
             @Override
             public void onStart() {
@@ -175,7 +176,8 @@ public class SelectMediaActivity extends BaseCoinActivity {
                 loading = false;
                 mediaAdapter.setLoadingVisible(false);
                 Media media = profile.getMedia();
-                if (media != null) {
+                // A page asked for before a refresh reset the cursor is dropped.
+                if (media != null && TextUtils.equals(cursor, nextCursor)) {
                     mediaAdapter.setHasMore(media.hasNextPage());
                     nextCursor = media.getEndCursor();
                     // Appends to the list rather than clearing it, so earlier pages stay.
