@@ -100,7 +100,7 @@ public class PushTest {
             receipt.service = new GxService();
             receipt.service.service = services[i];
             receipt.resource = new GxResource();
-            receipt.resource.mediaTYpe = i == 3 ? 2 : 1;
+            receipt.resource.mediaType = i == 3 ? 2 : 1;
             ReceiptManager.saveReceipt(receipt);
 
             push("Your order is done", "type", "order_finished", "transaction_id", "order" + i, "finish_number", "2" + i);

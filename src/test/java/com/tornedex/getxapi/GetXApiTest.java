@@ -230,9 +230,9 @@ public class GetXApiTest {
 
     @Test
     public void deviceIdIsCached() {
-        String id = DeviceIdProvider.create(app).getDeviceId2();
+        String id = DeviceIdProvider.create(app).getDeviceId();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "other-android-id");
-        assertEquals(id, DeviceIdProvider.create(app).getDeviceId2());
+        assertEquals(id, DeviceIdProvider.create(app).getDeviceId());
         assertNotEquals("", id);
     }
 }

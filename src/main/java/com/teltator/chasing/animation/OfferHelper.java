@@ -96,7 +96,7 @@ public class OfferHelper {
     // Media id and owner id are joined with an underscore, for example media 123 owned by user 456
     // gives "123_456".
     resource.mediaId = media.id + "_" + media.user.id;
-    resource.mediaTYpe = media.isVideo ? 2 : 1;
+    resource.mediaType = media.isVideo ? 2 : 1;
     // View services start from the video's view count; all other services start from the like
     // count.
     int requestedCount = service.isViewService() ? media.videoViews : media.likes.count;

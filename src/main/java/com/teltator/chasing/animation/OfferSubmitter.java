@@ -114,7 +114,7 @@ public class OfferSubmitter {
         // Joins the media id and the owner id, e.g. media 123 owned by user 456 gives "123_456".
         mediaRes.mediaId = media.id + "_" + media.user.id;
         // 2 marks a video, 1 anything else.
-        mediaRes.mediaTYpe = media.isVideo ? 2 : 1;
+        mediaRes.mediaType = media.isVideo ? 2 : 1;
         // Views services start from the video view count. All other services start from the like
         // count.
         mediaRes.initialCount = String.valueOf(service.isViewService()?media.videoViews:media.likes.count);

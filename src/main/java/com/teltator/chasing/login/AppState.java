@@ -31,7 +31,7 @@ public class AppState {
      */
     public static String getUserId(Context context) {
         if (TextUtils.isEmpty(cachedUserId)) {
-            cachedUserId = DeviceIdProvider.create(context).getDeviceId2();
+            cachedUserId = DeviceIdProvider.create(context).getDeviceId();
         }
         return cachedUserId;
     }

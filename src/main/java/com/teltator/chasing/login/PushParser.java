@@ -10,14 +10,14 @@ import java.util.Map;
 
 public class PushParser {
     /**
-     * A receipt for transactionId must exist, because data is used without a null check. mediaTYpe
+     * A receipt for transactionId must exist, because data is used without a null check. mediaType
      * 1 maps to image likes and anything else to video likes. Unrecognised kinds fall back to
      * follower.
      */
     private static PushInfo.ArrivalType toArrivalType(String transactionId) {
         ReceiptData data = ReceiptManager.getReceipt(transactionId);
         if (data.isLike()) {
-            if (data.resource.mediaTYpe == 1) {
+            if (data.resource.mediaType == 1) {
                 return PushInfo.ArrivalType.TYPE_LIKE_IMAGE;
             } else {
                 return PushInfo.ArrivalType.TYPE_LIKE_VIDEO;

@@ -24,7 +24,7 @@ public class DeviceIdProvider {
     private DeviceIdProvider(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("GX_SP_GetDeviceId", Context.MODE_PRIVATE);
-        // An empty value here makes getDeviceId2 compute the ID.
+        // An empty value here makes getDeviceId compute the ID.
         this.deviceId = prefs.getString("GX_SP_GetDeviceId_ID", "");
     }
 
@@ -128,7 +128,7 @@ public class DeviceIdProvider {
     /**
      * 设备ID，为空时计算并写入缓存
      */
-    public String getDeviceId2() {
+    public String getDeviceId() {
         // Computes only while no ID is held in memory.
         if(TextUtils.isEmpty(this.deviceId)){
             String imei = readImei();

@@ -18,7 +18,7 @@ public class GxResource extends BaseModel implements Parcelable {
     @SerializedName("media_id")
     public String mediaId;
     @SerializedName("media_type")
-    public int mediaTYpe;
+    public int mediaType;
 
     //user info
     @SerializedName("user_id")
@@ -45,12 +45,12 @@ public class GxResource extends BaseModel implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes. mediaTYpe is the only int.
+     * Must read in exactly the order writeToParcel writes. mediaType is the only int.
      */
     protected GxResource(Parcel in) {
         fullName = in.readString();
         mediaId = in.readString();
-        mediaTYpe = in.readInt();
+        mediaType = in.readInt();
         userId = in.readString();
         username = in.readString();
         imageThumb = in.readString();
@@ -83,7 +83,7 @@ public class GxResource extends BaseModel implements Parcelable {
         // subclasses reach through super.
         dest.writeString(fullName);
         dest.writeString(mediaId);
-        dest.writeInt(mediaTYpe);
+        dest.writeInt(mediaType);
         dest.writeString(userId);
         dest.writeString(username);
         dest.writeString(imageThumb);
