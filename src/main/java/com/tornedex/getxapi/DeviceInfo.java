@@ -1,14 +1,13 @@
 package com.tornedex.getxapi;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
 public class DeviceInfo {
     public static String androidId;
-    public static String cachedText = "";
+    public static String platform = "";
 
     public static String getAndroidId(Context context) {
         // Cached once non-empty. An empty or null result is queried again on the next call.
@@ -27,10 +26,8 @@ public class DeviceInfo {
         if (cachedVersionCode != 0) {
             return cachedVersionCode;
         }
-        PackageInfo pinfo = null;
         try {
-            pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pinfo.versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

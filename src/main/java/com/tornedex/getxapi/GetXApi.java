@@ -132,10 +132,9 @@ public class GetXApi {
     }
 
     private String signRequest(int type, String url, String uri, String params, TreeMap<String, String> paramMap) {
-        String sign = type == 0 ?
+        return type == 0 ?
                 com.n.e.getStringB(context, type, url.getBytes(), uri.getBytes(), params.getBytes(), paramMap) :
                 com.n.e.getStringB(context, type, url.getBytes(), uri.getBytes(), params.getBytes());
-        return sign;
     }
 
     private void loadCredential() {
@@ -144,8 +143,7 @@ public class GetXApi {
         if (TextUtils.isEmpty(json)) {
             userCredential = new UserCredential();
         } else {
-            Gson gson = new Gson();
-            userCredential = gson.fromJson(json, UserCredential.class);
+            userCredential = new Gson().fromJson(json, UserCredential.class);
         }
     }
 
@@ -153,7 +151,7 @@ public class GetXApi {
         if (request == null) {
             return;
         }
-        request.platform = DeviceInfo.cachedText;
+        request.platform = DeviceInfo.platform;
         request.appVersion = DeviceInfo.getVersionName(context);
         request.systemVersion = Build.VERSION.RELEASE;
         request.deviceModel = Build.MANUFACTURER + "_" + Build.DEVICE;
@@ -166,7 +164,7 @@ public class GetXApi {
         GetXApi.baseUrl = url;
         GetXApi.currentUrl = GetXApi.baseUrl;
         GetXApi.testMode = test;
-        DeviceInfo.cachedText = platform;
+        DeviceInfo.platform = platform;
     }
 
     /**
@@ -176,7 +174,7 @@ public class GetXApi {
         if (params == null) {
             return;
         }
-        params.put("platform", DeviceInfo.cachedText);
+        params.put("platform", DeviceInfo.platform);
         params.put("app_version", DeviceInfo.getVersionName(context));
         params.put("system_version", Build.VERSION.RELEASE);
         params.put("device_model", Build.MANUFACTURER + "_" + Build.DEVICE);
@@ -204,9 +202,8 @@ public class GetXApi {
         if (userCredential != null) {
             SharedPreferences preferences = context.getSharedPreferences("GETX_UserCredential",
                     Context.MODE_PRIVATE);
-            Gson gson = new Gson();
             preferences.edit().putString("GETX_UserCredential_KEY",
-                    gson.toJson(userCredential)).apply();
+                    new Gson().toJson(userCredential)).apply();
         }
     }
 
@@ -317,8 +314,7 @@ public class GetXApi {
         Call call = api.submitOffer(sign, service.id, offerRequest);
         return enqueueWithConverter(false, call, callback, new ResponseHandler.Converter<ResponseOffer, ResponseOffer>() {
             @Override
-            public ResponseOffer convert(ResponseOffer data) {
-                ResponseOffer responseOffer = data;
+            public ResponseOffer convert(ResponseOffer responseOffer) {
                 if (responseOffer.data.receiptData != null) {
                     ReceiptManager.saveReceipt(responseOffer.data.receiptData);
                 }
@@ -378,11 +374,10 @@ public class GetXApi {
         return enqueueSimple(true, call, callback);
     }
 
-    public ResultBase login(final String orderPrefix, final String nickname, GxUserBrief userBrief, ResponseCallback<ResponseLogin> callback) {
+    public ResultBase login(final String orderPrefix, final String nickname, final GxUserBrief userBrief, ResponseCallback<ResponseLogin> callback) {
         if (userBrief == null || TextUtils.isEmpty(userBrief.userId)) {
             return null;
         }
-        final GxUserBrief fbrief = userBrief;
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         TreeMap<String, String> queryParams = userBrief.toSortedMap();
@@ -397,18 +392,17 @@ public class GetXApi {
         Call call = api.login(sign, userBrief.userId, loginRequest);
         return enqueueWithConverter(true, call, callback, new ResponseHandler.Converter<ResponseLogin, ResponseLogin>() {
             @Override
-            public ResponseLogin convert(ResponseLogin data) {
-                ResponseLogin responseLogin = data;
+            public ResponseLogin convert(ResponseLogin responseLogin) {
                 if (responseLogin.isSuccess()) {
                     if (TextUtils.isEmpty(orderPrefix)) {
-                        userCredential.orderPrefix = fbrief.userId;
-                        userCredential.nickname = fbrief.username;
+                        userCredential.orderPrefix = userBrief.userId;
+                        userCredential.nickname = userBrief.username;
                     } else {
                         userCredential.orderPrefix = orderPrefix;
                         userCredential.nickname = nickname;
                     }
-                    userCredential.userId = fbrief.userId;
-                    userCredential.username = fbrief.username;
+                    userCredential.userId = userBrief.userId;
+                    userCredential.username = userBrief.username;
 
                     saveCredential();
                 }
@@ -430,20 +424,19 @@ public class GetXApi {
         Call call = api.getUserTasks(sign, userId, queryParams);
         return enqueueWithConverter(false, call, callback, new ResponseHandler.Converter<ResponseGetTask, ResponseGetTask>() {
             @Override
-            public ResponseGetTask convert(ResponseGetTask data) {
-                ResponseGetTask filterTaskResponse = data;
-                ArrayList<GxTask> datas = filterTaskResponse.gxTasks;
-                if (datas != null && !datas.isEmpty()) {
-                    for (int i=0; i<datas.size(); i++) {
-                        GxTask element = datas.get(i);
+            public ResponseGetTask convert(ResponseGetTask taskResponse) {
+                ArrayList<GxTask> tasks = taskResponse.gxTasks;
+                if (tasks != null && !tasks.isEmpty()) {
+                    for (int i=0; i<tasks.size(); i++) {
+                        GxTask element = tasks.get(i);
                         if (recordTaskManager.hasRecord(element.packageName)) {
-                            datas.remove(element);
+                            tasks.remove(element);
                             // the next task has moved into this index
                             i--;
                         }
                     }
                 }
-                return filterTaskResponse;
+                return taskResponse;
             }
         });
     }

@@ -75,8 +75,8 @@ public class SettingManager {
     }
 
     private boolean shouldReloadSetting() {
-        int rateUsVersionCode = getPrefs().getInt("RATE_US_KEY", 0);
-        return DeviceInfo.getVersionCode(context) > rateUsVersionCode;
+        int settingVersionCode = getPrefs().getInt("RATE_US_KEY", 0);
+        return DeviceInfo.getVersionCode(context) > settingVersionCode;
     }
 
     private SettingConfig readSavedSetting() {
@@ -109,9 +109,9 @@ public class SettingManager {
     }
 
     public boolean isRateUsDone(String identity) {
-        SharedPreferences s = context.getSharedPreferences("GetXSetting_RATE_US",
+        SharedPreferences prefs = context.getSharedPreferences("GetXSetting_RATE_US",
                 Context.MODE_PRIVATE);
-        return s.getBoolean("RATE_US_KEY", false);
+        return prefs.getBoolean("RATE_US_KEY", false);
     }
 
     public ArrayList<GxService> filterInactive(ArrayList<GxService> data) {
@@ -128,8 +128,8 @@ public class SettingManager {
     }
 
     public void markRateUsDone(String identity) {
-        SharedPreferences s = context.getSharedPreferences("GetXSetting_RATE_US", Context.MODE_PRIVATE);
-        s.edit().putBoolean("RATE_US_KEY", true).apply();
+        SharedPreferences prefs = context.getSharedPreferences("GetXSetting_RATE_US", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("RATE_US_KEY", true).apply();
     }
 
     public boolean isFeatureEnabled() {

@@ -33,13 +33,14 @@ public class DeviceIdProvider {
     }
 
     /**
-     * Hash input order is s1, s2, s4, s3, s5, so swapping arguments changes the ID.
+     * Hash input order is imei, androidId, macAddress, fingerprint, packageName, so swapping
+     * arguments changes the ID.
      */
-    private String computeHash(String s1, String s2, String s3, String s4, String s5) {
+    private String computeHash(String imei, String androidId, String fingerprint, String macAddress, String packageName) {
         String hash = new String();
         try {
             StringBuilder buffer = new StringBuilder();
-            buffer.append(s1).append(s2).append(s4).append(s3).append(s5);
+            buffer.append(imei).append(androidId).append(macAddress).append(fingerprint).append(packageName);
             String source = buffer.toString();
 
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -54,8 +55,8 @@ public class DeviceIdProvider {
             }
             hash = hash.toUpperCase();
         } catch (NoSuchAlgorithmException e) {
-            // Without MD5 the result is s2 unhashed. String.valueOf turns a null into "null".
-            hash = String.valueOf(s2);
+            // Without MD5 the result is androidId unhashed. String.valueOf turns a null into "null".
+            hash = String.valueOf(androidId);
             e.printStackTrace();
         } catch (Throwable th) {
             // 保留已计算的部分结果
@@ -68,17 +69,17 @@ public class DeviceIdProvider {
      */
     public String readImei() {
         // Any exception here, including a denied permission, yields an empty string.
-        String deviceId = null;
+        String imei = null;
 
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().
                     getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = telephonyManager.getDeviceId();
+            imei = telephonyManager.getDeviceId();
         } catch (Exception e) {
 
         }
 
-        return TextUtils.isEmpty(deviceId) ? "" : deviceId;
+        return TextUtils.isEmpty(imei) ? "" : imei;
     }
 
     /**
@@ -87,23 +88,23 @@ public class DeviceIdProvider {
     public String buildFingerprint() {
         // Field order is part of the hash input. Reordering or adding fields changes every newly
         // computed ID.
-        StringBuilder builder0 = new StringBuilder();
-        builder0.append("35");
-        builder0.append(Build.BOARD);
-        builder0.append(Build.BRAND);
-        builder0.append(Build.CPU_ABI);
-        builder0.append(Build.DEVICE);
-        builder0.append(Build.DISPLAY);
-        builder0.append(Build.HOST);
-        builder0.append(Build.ID);
-        builder0.append(Build.MANUFACTURER);
-        builder0.append(Build.MODEL);
-        builder0.append(Build.PRODUCT);
-        builder0.append(Build.TAGS);
-        builder0.append(Build.TYPE);
-        builder0.append(Build.SERIAL);
-        builder0.append(Build.USER);
-        return builder0.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("35");
+        builder.append(Build.BOARD);
+        builder.append(Build.BRAND);
+        builder.append(Build.CPU_ABI);
+        builder.append(Build.DEVICE);
+        builder.append(Build.DISPLAY);
+        builder.append(Build.HOST);
+        builder.append(Build.ID);
+        builder.append(Build.MANUFACTURER);
+        builder.append(Build.MODEL);
+        builder.append(Build.PRODUCT);
+        builder.append(Build.TAGS);
+        builder.append(Build.TYPE);
+        builder.append(Build.SERIAL);
+        builder.append(Build.USER);
+        return builder.toString();
     }
 
     /**
@@ -132,12 +133,12 @@ public class DeviceIdProvider {
         // Computes only while no ID is held in memory.
         if(TextUtils.isEmpty(this.deviceId)){
             String imei = readImei();
-            String androidid = readAndroidId();
+            String androidId = readAndroidId();
             String fingerprint = buildFingerprint();
             String macAddr = readMacAddress();
-            // With computeHash's reordering, the hash input is imei, androidid, macAddr,
+            // With computeHash's reordering, the hash input is imei, androidId, macAddr,
             // fingerprint, then the package name.
-            this.deviceId = computeHash(imei, androidid, fingerprint, macAddr, context.getPackageName());
+            this.deviceId = computeHash(imei, androidId, fingerprint, macAddr, context.getPackageName());
 
             // apply() writes in the background. The returned value does not wait for it.
             prefs.edit().putString("GX_SP_GetDeviceId_ID", deviceId).apply();
