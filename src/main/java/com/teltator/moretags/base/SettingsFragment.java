@@ -28,10 +28,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindViews(View root) {
-        writeToUsLayout = (RelativeLayout) root.findViewById(R.id.rela_write_to_us);
-        serviceLayout = (RelativeLayout) root.findViewById(R.id.rela_service);
-        policyLayout = (RelativeLayout) root.findViewById(R.id.rela_policy);
-        logOutLayout = (RelativeLayout) root.findViewById(R.id.rela_log_out);
+        writeToUsLayout = root.findViewById(R.id.rela_write_to_us);
+        serviceLayout = root.findViewById(R.id.rela_service);
+        policyLayout = root.findViewById(R.id.rela_policy);
+        logOutLayout = root.findViewById(R.id.rela_log_out);
     }
 
     private void sendFeedbackEmail() {

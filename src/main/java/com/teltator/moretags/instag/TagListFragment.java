@@ -67,7 +67,7 @@ public class TagListFragment extends BaseFragment {
         DetailTag title = new DetailTag("", getResources().getString(R.string.most_popular));
         // otherType also serves as the adapter view type: 0 is a tag row, 1 an ad row, 2 the title
         // row.
-        title.otherType = 2;
+        title.otherType = DetailTag.TYPE_TITLE;
         items.add(title);
         // index counts tags only, so the title and ad rows don't shift the pattern. With 7 tags
         // this gives 1 title, 7 tags and 2 ads (after the 3rd and 6th), 10 items in all. An empty
@@ -77,9 +77,9 @@ public class TagListFragment extends BaseFragment {
             items.add(item);
             index ++;
             if(index % 3 == 0) {
-                DetailTag tagItem = new DetailTag("", "");
-                tagItem.otherType = 1;
-                items.add(tagItem);
+                DetailTag adItem = new DetailTag("", "");
+                adItem.otherType = DetailTag.TYPE_AD;
+                items.add(adItem);
             }
         }
         return items;
@@ -127,8 +127,7 @@ public class TagListFragment extends BaseFragment {
                     outRect.right = DisplayUtils.dpToPx(7.0F);
                 }
             };
-            List<DetailTag> items = buildItems();
-            adapter = new TagAdapter(getContext(), items);
+            adapter = new TagAdapter(getContext(), buildItems());
 
             adapter.getClicks().subscribe(new Action1<DetailTag>() {
                 @Override
@@ -153,11 +152,11 @@ public class TagListFragment extends BaseFragment {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgv_ad);
-            iconView = (ImageView) itemView.findViewById(R.id.imgv_icon);
-            appNameView = (TextView) itemView.findViewById(com.powerad.tags.R.id.tv_app_name);
-            appDescView = (TextView) itemView.findViewById(R.id.tv_app_content);
-            installButton = (Button) itemView.findViewById(R.id.btn_install);
+            imageView = itemView.findViewById(R.id.imgv_ad);
+            iconView = itemView.findViewById(R.id.imgv_icon);
+            appNameView = itemView.findViewById(com.powerad.tags.R.id.tv_app_name);
+            appDescView = itemView.findViewById(R.id.tv_app_content);
+            installButton = itemView.findViewById(R.id.btn_install);
         }
     }
 
@@ -165,7 +164,7 @@ public class TagListFragment extends BaseFragment {
         private TextView titleView;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -175,8 +174,8 @@ public class TagListFragment extends BaseFragment {
 
         public CommonViewHolder(View itemView) {
             super(itemView);
-            copyButton = (Button) itemView.findViewById(R.id.btn_copy);
-            leftTextView = (TextView) itemView.findViewById(R.id.tv_left);
+            copyButton = itemView.findViewById(R.id.btn_copy);
+            leftTextView = itemView.findViewById(R.id.tv_left);
         }
     }
 
@@ -223,7 +222,7 @@ public class TagListFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == DetailTag.TYPE_SELF) {
                 // The leading "1" is a placeholder that the icon span replaces
                 String text = "1" + items.get(position).detail;
                 SpannableString spannableString = new SpannableString(text);
@@ -237,7 +236,7 @@ public class TagListFragment extends BaseFragment {
                     spannableString.setSpan(styleSpan, "1".length(), text.indexOf(" "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((CommonViewHolder) holder).leftTextView.setText(spannableString);
-                ((CommonViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         clickSubject.onNext(items.get(position));
@@ -250,14 +249,13 @@ public class TagListFragment extends BaseFragment {
                         // AdAfterCopyActivity starts from the adapter's context.
                         com.litesuits.common.a.a_2.a(context, items.get(position).detail);
                         SharePreferceManager.One.recordTimes("copy_tag");
-                        Intent adIntent = new Intent(context, AdAfterCopyActivity.class);
-                        context.startActivity(adIntent);
+                        context.startActivity(new Intent(context, AdAfterCopyActivity.class));
                     }
                 });
 
-            } else if(getItemViewType(position) == 2) {
+            } else if(getItemViewType(position) == DetailTag.TYPE_TITLE) {
                 ((TitleViewHolder) holder).titleView.setText(items.get(position).detail);
-            } else if(getItemViewType(position) == 1){
+            } else if(getItemViewType(position) == DetailTag.TYPE_AD){
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 // Every bind takes one ad out of the shared cache. When none comes back, the row's
                 // views are left as they are.
@@ -281,12 +279,11 @@ public class TagListFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Any type other than 0 or 2 gets an ad row, including -1.
-            RecyclerView.ViewHolder holder = viewType == 0 ?
+            return viewType == DetailTag.TYPE_SELF ?
                     new CommonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tag_common, parent, false)) :
-                    viewType == 2 ? new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title, parent, false)) :
-                            viewType == 1 ? new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tag_ad, parent, false)):
+                    viewType == DetailTag.TYPE_TITLE ? new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title, parent, false)) :
+                            viewType == DetailTag.TYPE_AD ? new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tag_ad, parent, false)):
                                             new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tag_ad, parent, false));
-            return holder;
         }
     }
 }

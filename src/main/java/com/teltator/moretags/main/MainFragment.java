@@ -67,7 +67,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        categoryText = (TextView) view.findViewById(R.id.tv_category);
+        categoryText = view.findViewById(R.id.tv_category);
         view.findViewById(R.id.btn_all_tag).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

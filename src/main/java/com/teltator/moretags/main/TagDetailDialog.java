@@ -34,7 +34,7 @@ public class TagDetailDialog extends DialogFragment {
         final TagManager manager = TagManager.getInstance(getContext());
         View view = inflater.inflate(R.layout.dialog_tag_detail, container, false);
         ((TextView) view.findViewById(R.id.tv_detail)).setText(tag.detail);
-        Button favoriteButton = (Button) view.findViewById(R.id.btn_favorite);
+        Button favoriteButton = view.findViewById(R.id.btn_favorite);
         favoriteButton.setText(manager.isFavorite(tag) ? R.string.tags_remove_favorite : R.string.tags_add_favorite);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override

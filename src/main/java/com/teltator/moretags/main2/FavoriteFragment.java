@@ -33,8 +33,7 @@ public class FavoriteFragment extends BaseFragment {
      * under an empty InsTag name.
      */
     private void loadTagList() {
-        InsTag insTag = new InsTag("", TagManager.getInstance(getContext()).getFavorites());
-        tagListFragment = TagListFragment.newInstance(insTag);
+        tagListFragment = TagListFragment.newInstance(new InsTag("", TagManager.getInstance(getContext()).getFavorites()));
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame, tagListFragment, "FavoriteFragment")
@@ -66,8 +65,7 @@ public class FavoriteFragment extends BaseFragment {
                         // it shows the latest favorites even if TagManager's snapshot lags.
                         loadTagList();
                         if (tagListFragment != null) {
-                            InsTag insTag = new InsTag("", detailTags);
-                            tagListFragment.setTag(insTag);
+                            tagListFragment.setTag(new InsTag("", detailTags));
                         }
                     }
                 });

@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity {
      * The main page unlocks the drawer and shows the home icon. Every other page locks the drawer
      * closed and shows a back arrow. An unknown tag leaves the toolbar as it is.
      */
-    private void updateToolbar(String f) {
-        switch (f) {
+    private void updateToolbar(String tag) {
+        switch (tag) {
             case "MainFragment":
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 toolbar.setTitle(com.wang.avi.R.string.app_name);
@@ -198,34 +198,34 @@ public class MainActivity extends BaseActivity {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 toolbar.setTitle(R.string.menu_class);
                 toolbar.setNavigationIcon(getTintedDrawable(R.drawable.ic_back, android.R.color.black));
-                toolbar.setNavigationOnClickListener(createNavigationClick(f));
+                toolbar.setNavigationOnClickListener(createNavigationClick(tag));
                 break;
             case "FavoriteFragment":
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 toolbar.setTitle(R.string.favorites_tags);
                 toolbar.setNavigationIcon(getTintedDrawable(R.drawable.ic_back, android.R.color.black));
-                toolbar.setNavigationOnClickListener(createNavigationClick(f));
+                toolbar.setNavigationOnClickListener(createNavigationClick(tag));
                 break;
             case "SettingFragment":
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 toolbar.setTitle(R.string.settings);
                 toolbar.setNavigationIcon(getTintedDrawable(R.drawable.ic_back, android.R.color.black));
-                toolbar.setNavigationOnClickListener(createNavigationClick(f));
+                toolbar.setNavigationOnClickListener(createNavigationClick(tag));
                 break;
         }
     }
 
     /**
-     * The listener is created on the first call and then shared, so f stays fixed at the first
+     * The listener is created on the first call and then shared, so from stays fixed at the first
      * caller's tag. It only feeds the from argument, and the target is always MainFragment.
      */
     @NonNull
-    private View.OnClickListener createNavigationClick(final String f) {
+    private View.OnClickListener createNavigationClick(final String from) {
         if (navigationClickListener == null) {
             navigationClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigate(f, "MainFragment");
+                    navigate(from, "MainFragment");
                 }
             };
         }
@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity {
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imgv_icon);
-            title = (TextView) itemView.findViewById(R.id.tv_menu);
-            arrow = (ImageView) itemView.findViewById(R.id.imgv_skip);
-            number = (TextView) itemView.findViewById(R.id.tv_number);
+            icon = itemView.findViewById(R.id.imgv_icon);
+            title = itemView.findViewById(R.id.tv_menu);
+            arrow = itemView.findViewById(R.id.imgv_skip);
+            number = itemView.findViewById(R.id.tv_number);
         }
     }
 
@@ -524,12 +524,12 @@ public class MainActivity extends BaseActivity {
      * app-wall animation in the toolbar.
      */
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
-        headImage = (ImageView) findViewById(R.id.imgv_head);
-        descriptionText = (TextView) findViewById(R.id.tv_discription);
-        menuRecycler = (RecyclerView) findViewById(R.id.recycler_menu);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        toolbar = findViewById(R.id.toolbar);
+        frameLayout = findViewById(R.id.frame);
+        headImage = findViewById(R.id.imgv_head);
+        descriptionText = findViewById(R.id.tv_discription);
+        menuRecycler = findViewById(R.id.recycler_menu);
+        drawer = findViewById(R.id.drawer);
 
         setSupportActionBar(toolbar);
         toolbar.setTitle(com.wang.avi.R.string.app_name);
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        appWallImage = (ImageView) toolbar.findViewById(R.id.iv_appwall);
+        appWallImage = toolbar.findViewById(R.id.iv_appwall);
         animationDrawable = new AnimationDrawable();
         // There are 15 frames at 100 ms each, giving a 1.5 s cycle that repeats because one-shot
         // is off.
@@ -621,8 +621,7 @@ public class MainActivity extends BaseActivity {
         // Failures are only logged, so a wall that cannot open leaves the screen unchanged.
         try {
             Map<String, Object> prop = MvWallHandler.getWallProperties("YOUR_MOBVISTA_UNIT_ID");
-            MvWallHandler wallHandler = new MvWallHandler(prop,this);
-            wallHandler.startWall();
+            new MvWallHandler(prop,this).startWall();
         } catch (Exception e) {
             Log.e("MVActivity", "", e);
         }

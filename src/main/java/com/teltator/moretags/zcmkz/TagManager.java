@@ -31,7 +31,7 @@ public class TagManager {
 
     private TagManager(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("common", 0);
+        preferences = context.getSharedPreferences("common", Context.MODE_PRIVATE);
         gson = new Gson();
     }
 
@@ -61,15 +61,14 @@ public class TagManager {
             List<DetailTag> subs = new ArrayList<>();
             for (int j = 0; j < subCat.length; j++) {
                 // resource names use '_' in place of ' '
-                int datailId = resources.getIdentifier(subCat[j].replace(" ", "_"), "string", context.getPackageName());
+                int detailId = resources.getIdentifier(subCat[j].replace(" ", "_"), "string", context.getPackageName());
                 // Subcategories without a matching string resource are dropped rather than added
                 // with a null detail.
-                if (datailId == 0) continue;
-                String detail = resources.getString(datailId);
+                if (detailId == 0) continue;
+                String detail = resources.getString(detailId);
                 subs.add(new DetailTag(subCat[j], detail));
             }
-            InsTag tag = new InsTag(categories[i], subs);
-            tags.add(tag);
+            tags.add(new InsTag(categories[i], subs));
         }
     }
 
@@ -103,15 +102,13 @@ public class TagManager {
         // Duplicates are judged by DetailTag.equals, so listeners hear only of real changes.
         if (!list.contains(tag)) {
             list.add(tag);
-            String json = gson.toJson(list);
-            preferences.edit().putString("favorite", json).apply();
+            preferences.edit().putString("favorite", gson.toJson(list)).apply();
             favoriteUpdates.onNext(list);
         }
     }
 
     public boolean isFavorite(DetailTag tag) {
-        List<DetailTag> favorites = getFavorites();
-        return favorites.contains(tag);
+        return getFavorites().contains(tag);
     }
 
     public List<DetailTag> getFavorites() {
@@ -138,8 +135,7 @@ public class TagManager {
         if (detail != null) {
             List<DetailTag> favorites = getFavorites();
             if (favorites.remove(detail)) {
-                String json = gson.toJson(favorites);
-                preferences.edit().putString("favorite", json).apply();
+                preferences.edit().putString("favorite", gson.toJson(favorites)).apply();
                 favoriteUpdates.onNext(favorites);
             }
         }
