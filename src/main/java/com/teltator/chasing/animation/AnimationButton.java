@@ -87,8 +87,7 @@ public class AnimationButton extends Button implements ValueAnimator.AnimatorUpd
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int moved = (Integer) animation.getAnimatedValue();
-        offset.set(moved);
+        offset.set((Integer) animation.getAnimatedValue());
         invalidate();
     }
 

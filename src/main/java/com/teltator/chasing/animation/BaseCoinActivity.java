@@ -156,19 +156,18 @@ public class BaseCoinActivity extends AppCompatActivity {
    */
   private void checkPendingOffers() {
     if (AppState.profile != null) {
-      TaskRecordManager recordManager = TaskRecordManager.getInstance(this);
-      List<GxTask> offers = recordManager.getRecordedTasks();
+      List<GxTask> offers = TaskRecordManager.getInstance(this).getRecordedTasks();
       for (final GxTask offer : offers) {
         GxHelper.submitRate(this, offer, new GxHelper.RateCallback() {
           @Override
-          public void onRated(GxTask tempOffer) {
+          public void onRated(GxTask ratedOffer) {
             // The offer is dropped from the shared list first, and then the task broadcast tells
             // listeners to refresh.
             if (AppState.offers != null) {
-              AppState.offers.remove(tempOffer);
+              AppState.offers.remove(ratedOffer);
               LocalBroadcastManager.getInstance(BaseCoinActivity.this).sendBroadcast(IntentHelper.createTaskIntent());
             }
-            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(tempOffer.packageName);
+            TaskRecordManager.getInstance(BaseCoinActivity.this).removeRecord(ratedOffer.packageName);
           }
 
           @Override
@@ -226,11 +225,11 @@ public class BaseCoinActivity extends AppCompatActivity {
   @Override
   public void setContentView(@LayoutRes int layoutResID) {
     super.setContentView(layoutResID);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    titleView = (TextView) findViewById(R.id.tv_title);
-    coinImage = (ImageView) findViewById(R.id.Iv_coin_image);
-    coinAmountView = (TextView) findViewById(R.id.tv_coin_amount);
-    coinLayout = (RelativeLayout) findViewById(R.id.RL_toolbar_coin);
+    toolbar = findViewById(R.id.toolbar);
+    titleView = findViewById(R.id.tv_title);
+    coinImage = findViewById(R.id.Iv_coin_image);
+    coinAmountView = findViewById(R.id.tv_coin_amount);
+    coinLayout = findViewById(R.id.RL_toolbar_coin);
     bottomLine = findViewById(R.id.toolbar_bottom_line);
     // The toolbar's own title is cleared because the title is shown in titleView instead.
     toolbar.setTitle("");
@@ -317,7 +316,7 @@ public class BaseCoinActivity extends AppCompatActivity {
    * Allows up to 5 lines at 17sp. If the text view is not found, the default style stays.
    */
   private void applySnackbarStyle(Snackbar snackbar) {
-    TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+    TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
     if (textView != null) {
       textView.setMaxLines(5);
       textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.f);
@@ -339,7 +338,7 @@ public class BaseCoinActivity extends AppCompatActivity {
       });
       Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
       snackbarLayout.setBackgroundColor(getResources().getColor(R.color.snack_bar_login_bg));
-      Button button = (Button) snackbarLayout.findViewById(R.id.snackbar_action);
+      Button button = snackbarLayout.findViewById(R.id.snackbar_action);
       button.setTextColor(getResources().getColor(R.color.white));
       button.setBackgroundColor(getResources().getColor(R.color.snack_bar_login_bg));
       snackbar.show();
@@ -384,8 +383,7 @@ public class BaseCoinActivity extends AppCompatActivity {
           .setPositiveButton("Go", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.url));
-              activity.startActivity(intent);
+              activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.url)));
             }
           }).create();
       alertDialog.show();

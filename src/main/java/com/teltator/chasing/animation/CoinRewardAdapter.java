@@ -1,7 +1,6 @@
 package com.teltator.chasing.animation;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,62 +42,54 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
      * Checks run in a fixed order, so a task that matches several types gets the first match's
      * label. A task of no known type falls back to its own title.
      */
-    private String getCoinLabel(OfferEntry ci) {
-        String s;
-        if (ci.isRateUs()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Rate_coin);
-        } else if (ci.isSpin()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Spin_coin);
-        } else if (ci.isMoreTask()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.offer_coin);
-        } else if (ci.isCashOffer()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Super_coin);
-        } else if (ci.isCoinOffer()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Fyber_coin);
-        } else if (ci.isPurchase()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Tapjoy_coin);
-        } else if (ci.isSurvey()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Native_coin);
-        } else if (ci.isFeed()) {
-            Resources resources = this.context.getResources();
-            s = resources.getString(R.string.Watch_coin);
+    private String getCoinLabel(OfferEntry entry) {
+        String label;
+        if (entry.isRateUs()) {
+            label = this.context.getResources().getString(R.string.Rate_coin);
+        } else if (entry.isSpin()) {
+            label = this.context.getResources().getString(R.string.Spin_coin);
+        } else if (entry.isMoreTask()) {
+            label = this.context.getResources().getString(R.string.offer_coin);
+        } else if (entry.isCashOffer()) {
+            label = this.context.getResources().getString(R.string.Super_coin);
+        } else if (entry.isCoinOffer()) {
+            label = this.context.getResources().getString(R.string.Fyber_coin);
+        } else if (entry.isPurchase()) {
+            label = this.context.getResources().getString(R.string.Tapjoy_coin);
+        } else if (entry.isSurvey()) {
+            label = this.context.getResources().getString(R.string.Native_coin);
+        } else if (entry.isFeed()) {
+            label = this.context.getResources().getString(R.string.Watch_coin);
         } else {
-            s = ci.title;
+            label = entry.title;
         }
-        return s;
+        return label;
     }
 
     /**
      * Uses the same order as getCoinLabel but has no spin branch, so a spin task gets the launcher
      * icon with the spin label.
      */
-    private int getCoinIcon(OfferEntry ci) {
-        int i;
-        if (ci.isRateUs()) {
-            i = R.mipmap.rate_us;
-        } else if (ci.isMoreTask()) {
-            i = R.mipmap.our_app;
-        } else if (ci.isCashOffer()) {
-            i = R.mipmap.supersonic_offers;
-        } else if (ci.isCoinOffer()) {
-            i = R.mipmap.fyber_offers;
-        } else if (ci.isPurchase()) {
-            i = R.mipmap.tapjoy_offers;
-        } else if (ci.isSurvey()) {
-            i = R.mipmap.nativex_offers;
-        } else if (ci.isFeed()) {
-            i = R.mipmap.watch_video;
+    private int getCoinIcon(OfferEntry entry) {
+        int iconRes;
+        if (entry.isRateUs()) {
+            iconRes = R.mipmap.rate_us;
+        } else if (entry.isMoreTask()) {
+            iconRes = R.mipmap.our_app;
+        } else if (entry.isCashOffer()) {
+            iconRes = R.mipmap.supersonic_offers;
+        } else if (entry.isCoinOffer()) {
+            iconRes = R.mipmap.fyber_offers;
+        } else if (entry.isPurchase()) {
+            iconRes = R.mipmap.tapjoy_offers;
+        } else if (entry.isSurvey()) {
+            iconRes = R.mipmap.nativex_offers;
+        } else if (entry.isFeed()) {
+            iconRes = R.mipmap.watch_video;
         } else {
-            i = R.mipmap.ic_launcher;
+            iconRes = R.mipmap.ic_launcher;
         }
-        return i;
+        return iconRes;
     }
 
     public CoinViewHolder inflateItem(ViewGroup viewGroup, int viewType) {
@@ -106,28 +97,28 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(CoinViewHolder holder, final int position) {
-        final OfferEntry ci = this.items.get(position);
-        holder.coinText.setText(getCoinLabel(ci));
-        holder.icon.setImageResource(getCoinIcon(ci));
+        final OfferEntry entry = this.items.get(position);
+        holder.coinText.setText(getCoinLabel(entry));
+        holder.icon.setImageResource(getCoinIcon(entry));
         // The flag is hidden first so a recycled row drops the previous task's flag. It is shown
         // again only for hot or new tasks.
         holder.statusFlag.setVisibility(View.GONE);
         // The tag stores the reward as a boxed Integer for click handlers to read. A row without a
         // reward hides it and clears the tag, so a recycled row drops the previous task's reward.
-        if (ci.rewardCoins != 0) {
+        if (entry.rewardCoins != 0) {
             holder.rewardLayout.setVisibility(View.VISIBLE);
-            holder.rewardText.setText(String.format(this.context.getString(R.string.free_coin_reward), ci.rewardCoins));
-            holder.itemView.setTag(ci.rewardCoins);
+            holder.rewardText.setText(String.format(this.context.getString(R.string.free_coin_reward), entry.rewardCoins));
+            holder.itemView.setTag(entry.rewardCoins);
         } else {
             holder.rewardLayout.setVisibility(View.GONE);
             holder.itemView.setTag(null);
         }
-        if (ci.isHot()) {
+        if (entry.isHot()) {
             holder.statusFlag.setImageResource(R.mipmap.offer_righttop_hot);
             holder.statusFlag.setVisibility(View.VISIBLE);
         }
         // This runs after the hot check, so a task that is both hot and new shows the new flag.
-        if (ci.isNew()) {
+        if (entry.isNew()) {
             holder.statusFlag.setImageResource(R.mipmap.offer_righttop_new);
             holder.statusFlag.setVisibility(View.VISIBLE);
         }
@@ -160,22 +151,22 @@ public class CoinRewardAdapter extends RecyclerView.Adapter {
 
         public CoinViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.Iv_get_coin);
-            statusFlag = (ImageView) view.findViewById(R.id.Iv_status_flag);
-            coinText = (TextView) view.findViewById(R.id.Tv_get_coin);
-            background = (FrameLayout) view.findViewById(R.id.Rl_get_coin);
-            rewardLayout = (LinearLayout) view.findViewById(R.id.layout_coin_reward);
+            icon = view.findViewById(R.id.Iv_get_coin);
+            statusFlag = view.findViewById(R.id.Iv_status_flag);
+            coinText = view.findViewById(R.id.Tv_get_coin);
+            background = view.findViewById(R.id.Rl_get_coin);
+            rewardLayout = view.findViewById(R.id.layout_coin_reward);
             // The reward row starts hidden. bindItem shows it only for a nonzero reward.
             rewardLayout.setVisibility(View.GONE);
-            rewardText = (TextView) view.findViewById(R.id.Tv_reward_amount);
+            rewardText = view.findViewById(R.id.Tv_reward_amount);
         }
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((CoinViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((CoinViewHolder) viewHolder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateItem(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateItem(viewGroup, viewType);
     }
 }

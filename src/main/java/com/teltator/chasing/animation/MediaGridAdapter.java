@@ -51,9 +51,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     /**
      * true gives the untinted views icon. false gives the likes icon tinted with the likes color.
      */
-    private Drawable buildBadge(boolean type){
+    private Drawable buildBadge(boolean forViews){
         Drawable drawable;
-        if(type){
+        if(forViews){
             drawable = ContextCompat.getDrawable(AppInitializer.getApplication(),R.mipmap.purchase_views);
         } else {
             drawable = TintUtil.tintDrawable(R.mipmap.purchase_likes, R.color.icon_color_likes);
@@ -86,8 +86,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // The position is read at click time rather than bind time, so it follows
                         // the item after moves.
-                        int id = holder.getPosition();
-                        listener.onItemClick(holder.itemView, id);
+                        listener.onItemClick(holder.itemView, holder.getPosition());
                     }
                 });
                 if (node.isVideo) {
@@ -121,8 +120,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id = holder.getPosition();
-                    listener.onItemClick(holder.itemView, id);
+                    listener.onItemClick(holder.itemView, holder.getPosition());
                 }
             });
             if (node.isVideo) {
@@ -167,11 +165,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             lp.height = AppState.screenWidth / 3;
             container.setLayoutParams(lp);
             if(type == 1){
-            thumbnail = (ImageView) view.findViewById(R.id.id_num);
-            likesText = (TextView) view.findViewById(R.id.tv_media_Like);
-             starIcon = (ImageView) view.findViewById(R.id.id_star);
+            thumbnail = view.findViewById(R.id.id_num);
+            likesText = view.findViewById(R.id.tv_media_Like);
+             starIcon = view.findViewById(R.id.id_star);
             } else if (type == 2) {
-            loadMoreLayout = (RelativeLayout) view.findViewById(R.id.rl_loadmore);
+            loadMoreLayout = view.findViewById(R.id.rl_loadmore);
             loadMoreLayout.setVisibility(View.GONE);
             }
         }
@@ -188,11 +186,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((MediaViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((MediaViewHolder) viewHolder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateItem(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateItem(viewGroup, viewType);
     }
 }

@@ -66,8 +66,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    OfferViewHolder offerViewHolder = (OfferViewHolder) holder;
-    bindItem(offerViewHolder, position);
+    bindItem((OfferViewHolder) holder, position);
   }
 
   @Override
@@ -92,11 +91,11 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
     public OfferViewHolder(View view) {
       super(view);
-      itemLayout = (LinearLayout)view.findViewById(R.id.Layout_big_offer);
-      imageView = (ImageView)view.findViewById(R.id.Iv_big_image);
-      nameView = (TextView)view.findViewById(R.id.TV_big_name);
-      tipView = (TextView)view.findViewById(R.id.TV_big_tip);
-      confirmView = (TextView)view.findViewById(R.id.Tv_big_confirm);
+      itemLayout = view.findViewById(R.id.Layout_big_offer);
+      imageView = view.findViewById(R.id.Iv_big_image);
+      nameView = view.findViewById(R.id.TV_big_name);
+      tipView = view.findViewById(R.id.TV_big_tip);
+      confirmView = view.findViewById(R.id.Tv_big_confirm);
       itemLayout.setOnClickListener(this);
     }
 

@@ -33,10 +33,10 @@ public class OfferHeaderBinder extends ItemViewBinder {
 
             public HeaderViewHolder(View itemView) {
                 super(itemView);
-                image = (RoundedImageView) itemView.findViewById(R.id.riv_image);
-                username = (TextView) itemView.findViewById(R.id.tv_username);
-                count = (TextView) itemView.findViewById(R.id.tv_count);
-                flag = (ImageView) itemView.findViewById(R.id.icon_flag);
+                image = itemView.findViewById(R.id.riv_image);
+                username = itemView.findViewById(R.id.tv_username);
+                count = itemView.findViewById(R.id.tv_count);
+                flag = itemView.findViewById(R.id.icon_flag);
             }
         }
 
@@ -69,9 +69,7 @@ public class OfferHeaderBinder extends ItemViewBinder {
 
         @NonNull
         protected OfferHeaderBinder.HeaderViewHolder inflateHeader(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            final View root = inflater.inflate(R.layout.item_offer_header, parent, false);
-            final OfferHeaderBinder.HeaderViewHolder holder = new OfferHeaderBinder.HeaderViewHolder(root);
-            return holder;
+            return new OfferHeaderBinder.HeaderViewHolder(inflater.inflate(R.layout.item_offer_header, parent, false));
         }
 
         /**

@@ -42,7 +42,6 @@ public class OfferHelper {
     if (service == null) {
       return;
     }
-    new com.google.gson.Gson();
     final GxResourceUser resource = new GxResourceUser();
     User user = AppState.profile.getUser();
     resource.userId = user.id;
@@ -83,7 +82,6 @@ public class OfferHelper {
     if (service == null || media == null) {
       return;
     }
-    new com.google.gson.Gson();
     final GxResourceMedia resource = new GxResourceMedia();
     User user = AppState.profile.getUser();
     resource.fullName = user.fullName;
@@ -99,8 +97,7 @@ public class OfferHelper {
     resource.mediaType = media.isVideo ? 2 : 1;
     // View services start from the video's view count; all other services start from the like
     // count.
-    int requestedCount = service.isViewService() ? media.videoViews : media.likes.count;
-    resource.initialCount = String.valueOf(requestedCount);
+    resource.initialCount = String.valueOf(service.isViewService() ? media.videoViews : media.likes.count);
     GetXApi.getInstance(context.getApplicationContext()).requestOffer(service, resource, null, new ResponseCallback<ResponseOffer>() {
       @Override
       public void onSuccess(ResponseOffer item, ResultBase originResult) {
@@ -149,8 +146,7 @@ public class OfferHelper {
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
-        int value = (int) animation.getAnimatedValue();
-        updateView.setText(String.valueOf(value));
+        updateView.setText(String.valueOf((int) animation.getAnimatedValue()));
       }
     });
 

@@ -6,9 +6,9 @@ package com.teltator.chasing.animation;
 public class OfferSection {
     private  int type;
     private  String title;
-    public OfferSection(int type,String t){
+    public OfferSection(int type,String title){
         this.type = type;
-        this.title = t;
+        this.title = title;
     }
 
     public int getType() {

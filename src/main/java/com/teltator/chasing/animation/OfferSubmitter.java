@@ -42,7 +42,7 @@ public class OfferSubmitter {
         Gson gson = new Gson();
 
         // data must be JSON that maps to GxPurchase.
-        GxPurchase offerData = gson.fromJson(data, GxPurchase.class);
+        final GxPurchase offerData = gson.fromJson(data, GxPurchase.class);
 
         //目标用户资源
        final GxResourceUser user = new GxResourceUser();
@@ -59,7 +59,6 @@ public class OfferSubmitter {
         user.imageHigh = u.profilePicUrl;
         // The starting follower count is sent as a string.
         user.initialCount = String.valueOf(u.followBy.count);
-        final GxPurchase finalOfferData = offerData;
         GetXApi.getInstance(context.getApplicationContext()).requestOffer(service, user, offerData, new ResponseCallback<ResponseOffer>() {
             @Override
             public void onSuccess(ResponseOffer resp, ResultBase result) {
@@ -77,7 +76,7 @@ public class OfferSubmitter {
                 // Statuses of 500 and above go to retrySubmit. The callback is told about the
                 // error either way.
                 if (error.code >= 500) {
-                    retrySubmit(service, user, finalOfferData);
+                    retrySubmit(service, user, offerData);
                 }
                 if (callback != null) {
                     callback.onError(error.message);

@@ -24,16 +24,14 @@ public class SubtitleBinder extends ItemViewBinder {
 
             public SubtitleViewHolder(View itemView) {
                 super(itemView);
-                navigation = (LinearLayout) itemView.findViewById(R.id.ll_navigation);
-                label = (TextView) itemView.findViewById(R.id.tv_label);
+                navigation = itemView.findViewById(R.id.ll_navigation);
+                label = itemView.findViewById(R.id.tv_label);
             }
         }
 
         @NonNull
         protected SubtitleBinder.SubtitleViewHolder inflateSubtitle(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            final View root = inflater.inflate(R.layout.item_offer_subtitle, parent, false);
-            final SubtitleBinder.SubtitleViewHolder holder = new SubtitleBinder.SubtitleViewHolder(root);
-            return holder;
+            return new SubtitleBinder.SubtitleViewHolder(inflater.inflate(R.layout.item_offer_subtitle, parent, false));
         }
 
         @Override

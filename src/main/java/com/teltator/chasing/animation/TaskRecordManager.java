@@ -50,12 +50,10 @@ public class TaskRecordManager {
 
             for (String key : cache.keySet()) {
                 if (isInstalled(key)) {
-                    Object o = cache.get(key);
                     // Every value in this file is written by openOffer as a JSON string, so the
                     // cast holds.
-                    String json = (String) o;
-                    GxTask res = gson.fromJson(json, GxTask.class);
-                    records.add(res);
+                    String json = (String) cache.get(key);
+                    records.add(gson.fromJson(json, GxTask.class));
                 }
             }
         }
