@@ -45,8 +45,7 @@ public abstract class AdResultActivity extends AppCompatActivity {
      */
     public int dpToPx(float dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     public ImageView shineBg;
@@ -70,22 +69,22 @@ public abstract class AdResultActivity extends AppCompatActivity {
     protected void initViews() {
         StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.blue));
 
-        shineBg = (ImageView) findViewById(R.id.shine_bg);
-        resultLayout = (LinearLayout) findViewById(R.id.result_layout);
-        resultTitle = (TextView) findViewById(R.id.result_title_Tv);
-        completedIcon = (FrameLayout) findViewById(R.id.completed_Iv);
+        shineBg = findViewById(R.id.shine_bg);
+        resultLayout = findViewById(R.id.result_layout);
+        resultTitle = findViewById(R.id.result_title_Tv);
+        completedIcon = findViewById(R.id.completed_Iv);
 
-        checkbox = (SmoothCheckBox) findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
 
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
-        innerAdImage = (ImageView) findViewById(R.id.inner_ad_iv);
-        outerAdImage = (ImageView) findViewById(R.id.out_ad_iv);
-        adIcon = (CircleImageView) findViewById(R.id.ad_icon);
-        adTitle = (TextView) findViewById(R.id.ad_title_Tv);
-        adDesc = (TextView) findViewById(R.id.ad_des_Tv);
+        adLayout = findViewById(R.id.ad_layout);
+        innerAdImage = findViewById(R.id.inner_ad_iv);
+        outerAdImage = findViewById(R.id.out_ad_iv);
+        adIcon = findViewById(R.id.ad_icon);
+        adTitle = findViewById(R.id.ad_title_Tv);
+        adDesc = findViewById(R.id.ad_des_Tv);
 
-        closeButton = (ImageView) findViewById(R.id.close_Iv);
-        installButton = (AnimationButton) findViewById(R.id.install_btn);
+        closeButton = findViewById(R.id.close_Iv);
+        installButton = findViewById(R.id.install_btn);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,21 +133,21 @@ public abstract class AdResultActivity extends AppCompatActivity {
         // getAdView() is called twice, so it must return the same view each time. When it returns
         // null, only the completed view animates.
         if (getAdView() != null) {
-            View bigView = getAdView();
-            bigView.setScaleX(0.0F);
-            bigView.setScaleY(0.0F);
+            View adView = getAdView();
+            adView.setScaleX(0.0F);
+            adView.setScaleY(0.0F);
             // This 350 matches the from-value of the translationY animator below, so the view does
             // not jump when it starts.
-            bigView.setTranslationY(350.0F);
+            adView.setTranslationY(350.0F);
 
-            AnimatorSet gxSet = new AnimatorSet();
-            gxSet.playTogether(ObjectAnimator.ofFloat(bigView, "scaleX", new float[]{0.0F, 1.0F}).setDuration(900L)
-                    , ObjectAnimator.ofFloat(bigView, "scaleY", new float[]{0.0F, 1.0F}).setDuration(900L)
-                    , ObjectAnimator.ofFloat(bigView, "translationY", new float[]{350.0F, 0.0F}).setDuration(900L));
-            gxSet.setStartDelay(700L);
+            AnimatorSet adViewSet = new AnimatorSet();
+            adViewSet.playTogether(ObjectAnimator.ofFloat(adView, "scaleX", new float[]{0.0F, 1.0F}).setDuration(900L)
+                    , ObjectAnimator.ofFloat(adView, "scaleY", new float[]{0.0F, 1.0F}).setDuration(900L)
+                    , ObjectAnimator.ofFloat(adView, "translationY", new float[]{350.0F, 0.0F}).setDuration(900L));
+            adViewSet.setStartDelay(700L);
 
             completedSet.playTogether(ObjectAnimator.ofFloat(completedView, "scaleX", new float[]{0.0F, 1.0F}).setDuration(700L),
-                    ObjectAnimator.ofFloat(completedView, "scaleY", new float[]{0.0F, 1.0F}).setDuration(700L),gxSet);
+                    ObjectAnimator.ofFloat(completedView, "scaleY", new float[]{0.0F, 1.0F}).setDuration(700L),adViewSet);
         } else {
             completedSet.playTogether(ObjectAnimator.ofFloat(completedView, "scaleX", new float[]{0.0F, 1.0F}).setDuration(700L),
                     ObjectAnimator.ofFloat(completedView, "scaleY", new float[]{0.0F, 1.0F}).setDuration(700L));

@@ -16,21 +16,21 @@ public class AdResultLauncher {
         Bundle bundle = new Bundle();
         bundle.putString("URL", imgPath);
 
-        int cType = -1;
+        int payType = -1;
         if (type == PushInfo.ArrivalType.TYPE_FOLLOWER)
-            cType = 0;
+            payType = 0;
         else if (type == PushInfo.ArrivalType.TYPE_GOLDEN_FOLLOWER)
-            cType = 1;
+            payType = 1;
         else if (type == PushInfo.ArrivalType.TYPE_LIKE_IMAGE || type == PushInfo.ArrivalType.TYPE_LIKE_VIDEO)
-            cType = 2;
+            payType = 2;
         else if (type == PushInfo.ArrivalType.TYPE_VIEW)
-            cType = 3;
+            payType = 3;
         else if (type == PushInfo.ArrivalType.TYPE_OFFER_WALL) {
-            cType = -1;
+            payType = -1;
         } else {
             return;
         }
-        bundle.putInt("PayType", cType);
+        bundle.putInt("PayType", payType);
         bundle.putInt("num", gxCount);
         // NotPay is set only on this push path.
         bundle.putBoolean("NotPay", true);

@@ -3,6 +3,7 @@ package com.teltator.chasing.login;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -66,10 +67,10 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
      * Opens the saved-account picker. With no saved accounts it shows a message and no dialog. The
      * picked account comes back through onUserSelected.
      */
-    private void checkPendingOffers() {
+    private void showAccountPicker() {
         historyAccounts = UserManager.getInstance(this).getAllUsers();
         if (historyAccounts.size() == 0) {
-            showMessageRes(R.string.no_history, -1);
+            showMessageRes(R.string.no_history, Snackbar.LENGTH_SHORT);
             return;
         }
         UserListDialog dialog = UserListDialog.newInstance(1, this);
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
                 // request.
                 final String account = accountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    showMessageRes(R.string.msg_no_enter_username, -1);
+                    showMessageRes(R.string.msg_no_enter_username, Snackbar.LENGTH_SHORT);
                 } else {
                     // Every outcome hides the loading indicator again.
                     ProfileRepository.loadProfile(account, new ProfileRepository.ProfileCallback() {
@@ -138,9 +139,8 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
                             // The profile is stored before ConfirmActivity starts, so that screen
                             // can read it from AppState.
                             AppState.profile = profile;
-                            ComponentName dstCmp = new ComponentName(LoginActivity.this, ConfirmActivity.class);
                             Intent intent = new Intent();
-                            intent.setComponent(dstCmp);
+                            intent.setComponent(new ComponentName(LoginActivity.this, ConfirmActivity.class));
                             startActivity(intent);
                         }
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
                         public void onError(String error) {
                             loadingView.setVisibility(View.GONE);
                             // The error text is shown exactly as received.
-                            showSnackbar(error, -1);
+                            showSnackbar(error, Snackbar.LENGTH_SHORT);
                         }
                     });
                 }
@@ -161,19 +161,19 @@ public class LoginActivity extends BaseCoinActivity implements UserListDialog.Us
         inputArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPendingOffers();
+                showAccountPicker();
             }
         });
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPendingOffers();
+                showAccountPicker();
             }
         });
         profileArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPendingOffers();
+                showAccountPicker();
             }
         });
 

@@ -65,7 +65,7 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
 
         // AppState.profile must be set before this runs, because the user's fields are read
         // without null checks.
-        User user = com.teltator.chasing.login.AppState.profile.getUser();
+        User user = AppState.profile.getUser();
         items = new Items();
 
         if (type == 0) {
@@ -134,7 +134,7 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_offer_list);
+        recyclerView = view.findViewById(R.id.rv_offer_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (itemDecoration == null) {
             itemDecoration = new DividerItemDecoration(ContextCompat.getColor(getActivity(), R.color.item_decoration_color));

@@ -2,6 +2,7 @@ package com.teltator.chasing.login;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -45,9 +46,9 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
     private ArrayList<OfferEntry> offers;
 
-    private RateHelper billingController;
+    private RateHelper rateHelper;
     private OfferEntry selectedOffer;
-    private GxTask currentOffer;
+    private GxTask rateConfig;
 
     /**
      * The first matching kind wins. When a helper build or fetch returns false there is nothing to
@@ -64,7 +65,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
         } else if (entry.isPurchase()) {
             // The progress indicator shown here stays up until onContentReady, onRequestSuccess
             // without content, onRequestFailure, or a failed fetchTask hides it.
-            showMessage("");
+            showLoading("");
             if (!helper.fetchTask(this)) {
                 hideLoading();
                 showNoOfferMessage();
@@ -83,7 +84,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
         } else if (entry.isRateUs()) {
             // Kept so that onRated can remove this entry once the reward is granted.
             selectedOffer = entry;
-            startBilling();
+            openRatePage();
         }
     }
 
@@ -92,9 +93,9 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
      * the follow count is shown. On error the server message is shown. Both paths hide the
      * progress indicator.
      */
-    private void purchaseOffer(GxTask offer) {
+    private void submitRate(GxTask offer) {
         if (offer != null) {
-            showMessage(getResources().getString(R.string.msg_process_offer));
+            showLoading(getResources().getString(R.string.msg_process_offer));
             GxHelper.submitRate(getActivity(), offer, new GxHelper.RateCallback() {
                 @Override
                 public void onRated(GxTask offer) {
@@ -121,7 +122,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
                 public void onError(String message) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof BaseCoinActivity) {
-                        ((BaseCoinActivity) activity).showSnackbar(message, 0);
+                        ((BaseCoinActivity) activity).showSnackbar(message, Snackbar.LENGTH_LONG);
                     }
                     hideLoading();
                 }
@@ -129,14 +130,14 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
         }
     }
 
-    private void showMessage(String message) {
+    private void showLoading(String message) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseCoinActivity) {
             ((BaseCoinActivity) activity).showProgress(message);
         }
     }
 
-    private void removeCompletedOffers() {
+    private void removeRateUsEntries() {
         if (offers != null && !offers.isEmpty()) {
             for (int i = offers.size() - 1; i >= 0; --i) {
                 OfferEntry entry = offers.get(i);
@@ -149,21 +150,21 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
     /**
      * Puts the reward follow count into each rate-us entry's rewardCoins so the card can show it.
-     * currentOffer must be non-null here, and onCreate checks this before calling.
+     * rateConfig must be non-null here, and onCreate checks this before calling.
      */
-    private void markCompletedOffers() {
+    private void setRateUsReward() {
         if (offers != null && !offers.isEmpty()) {
             for (int i = 0; i < offers.size(); ++i) {
                 OfferEntry entry = offers.get(i);
                 if (entry.isRateUs()) {
-                    entry.rewardCoins = currentOffer.followCount;
+                    entry.rewardCoins = rateConfig.followCount;
                 }
             }
         }
     }
 
-    private void startBilling() {
-        billingController.openRatePage();
+    private void openRatePage() {
+        rateHelper.openRatePage();
     }
 
     private void hideLoading() {
@@ -176,13 +177,13 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
     private void showNoOfferMessage() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseCoinActivity) {
-            ((BaseCoinActivity) activity).showSnackbar(getString(R.string.msg_no_offer_available), 0);
+            ((BaseCoinActivity) activity).showSnackbar(getString(R.string.msg_no_offer_available), Snackbar.LENGTH_LONG);
         }
     }
 
     @Override
     public void onRated() {
-        purchaseOffer(currentOffer);
+        submitRate(rateConfig);
     }
 
     @Override
@@ -208,19 +209,19 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
         helper = OfferWallHelper.login(getActivity());
 
-        billingController = RateHelper.getInstance(getActivity(), this);
-        currentOffer = SettingManager.getInstance(getActivity()).getRateConfig();
+        rateHelper = RateHelper.getInstance(getActivity(), this);
+        rateConfig = SettingManager.getInstance(getActivity()).getRateConfig();
 
         // The rate-us card is hidden when there is no rate config, the config has no name, or
         // rating is already done. Otherwise the card shows its reward.
-        if (currentOffer == null
-                || TextUtils.isEmpty(currentOffer.name)
+        if (rateConfig == null
+                || TextUtils.isEmpty(rateConfig.name)
                 || SettingManager.getInstance(getActivity()).isRateUsDone(null)) {
             // hide this item
-            removeCompletedOffers();
+            removeRateUsEntries();
         } else {
             // show the rate reward on this item
-            markCompletedOffers();
+            setRateUsReward();
         }
     }
 
@@ -232,7 +233,7 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_offer_list);
+        recyclerView = view.findViewById(R.id.rv_offer_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getColor(getActivity(), R.color.item_decoration_color)));
 
@@ -244,13 +245,13 @@ public class OfferWallFragment extends Fragment implements RateHelper.RateListen
         super.onPause();
         // Paired with checkRatingPrompt in onResume. The pause caused by leaving for the rate page
         // is recorded here and checked on return.
-        billingController.markStart();
+        rateHelper.markStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        billingController.checkRatingPrompt();
+        rateHelper.checkRatingPrompt();
     }
 
     @Override

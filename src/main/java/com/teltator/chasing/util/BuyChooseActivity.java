@@ -44,13 +44,13 @@ public class BuyChooseActivity extends BaseCoinActivity {
         super.onCreate(savedInstanceState);
         // Must run before onContentReady(), which setContentView calls and which builds the
         // adapter from items; in the other order the adapter would be built on a null list.
-        checkPendingOffers();
+        buildMenuItems();
         setContentView(R.layout.activity_buy_choose);
         onContentReady();
-        initIapHelper();
+        initOfferWall();
     }
 
-    private void checkPendingOffers() {
+    private void buildMenuItems() {
         items = new Items();
         items.add(new OfferSection(2, "Make You Popular"));
         items.add(new MenuItem2(R.mipmap.followers, "Get Followers", "real & fast", 0));
@@ -61,7 +61,7 @@ public class BuyChooseActivity extends BaseCoinActivity {
     }
 
 
-    private void initIapHelper() {
+    private void initOfferWall() {
         AppConfig config = SettingManager.getInstance(this).getAppConfig();
         // The config fields go in the order a, g, h, b, c, e, f, d, not in letter order; keep this
         // order when editing.
@@ -76,7 +76,7 @@ public class BuyChooseActivity extends BaseCoinActivity {
     @Override
     public void onContentReady() {
         super.onContentReady();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_buy_choose);
+        recyclerView = findViewById(R.id.recycler_buy_choose);
         adapter = new MultiTypeAdapter(items);
         // Every class placed in items needs a binder registered here, or the adapter cannot draw
         // that row.

@@ -25,7 +25,7 @@ public class FeedbackMailer {
         String deviceResolution = AppState.screenWidth + "*" + AppState.screenHeight;
         // The version "1.0.1" is written out here and again in the subject line below, so both
         // must change together.
-        String content = "App Version : 1.0.1" +
+        return "App Version : 1.0.1" +
                 "\nOS Name : " + osName +
                 "\nOS Version : " + osVersion +
                 "\nDevice Brand : " + deviceBrand +
@@ -34,12 +34,10 @@ public class FeedbackMailer {
                 "\nUser Name : " + "@" + userName +
                 "\nUser Id : " + userId +
                 "\nMaster Id : " + masterId;
-        return content;
     }
 
     public static void sendFeedbackEmail(Context context, String to) {
-        String uriS = "mailto:" + to;
-        Uri uri = Uri.parse(uriS);
+        Uri uri = Uri.parse("mailto:" + to);
         // ACTION_SENDTO with a mailto: URI limits the chooser to apps that handle mail.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(uri);
