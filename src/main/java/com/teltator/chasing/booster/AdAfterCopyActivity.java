@@ -26,7 +26,7 @@ public class AdAfterCopyActivity extends AdResultActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        centerImage = (ImageView)findViewById(R.id.center_Iv);
+        centerImage = findViewById(R.id.center_Iv);
     }
 
     @Override

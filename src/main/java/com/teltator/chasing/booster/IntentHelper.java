@@ -47,15 +47,15 @@ public class IntentHelper
         context.startActivity(intent);
     }
 
-    public static void openCoinPurchase(Context context, String from)
+    public static void openCoinPurchase(Context context, String buyType)
     {
         Intent intent = new Intent(context, CrylesActivity.class);
         // A null or empty source falls back to "TYPE_PURCHASE_COIN".
-        if (TextUtils.isEmpty(from))
+        if (TextUtils.isEmpty(buyType))
         {
-            from = "TYPE_PURCHASE_COIN";
+            buyType = "TYPE_PURCHASE_COIN";
         }
-        intent.putExtra("BUY_TYPE", from);
+        intent.putExtra("BUY_TYPE", buyType);
         context.startActivity(intent);
     }
 }

@@ -93,9 +93,9 @@ public class MenuItemAdapter extends ItemViewBinder {
 
     public MenuItemViewHolder(View itemView) {
       super(itemView);
-      icon = (ImageView) itemView.findViewById(R.id.iv_icon_menu_item);
-      label = (TextView) itemView.findViewById(R.id.tv_label);
-      subTitle = (TextView) itemView.findViewById(R.id.tv_sub_title);
+      icon = itemView.findViewById(R.id.iv_icon_menu_item);
+      label = itemView.findViewById(R.id.tv_label);
+      subTitle = itemView.findViewById(R.id.tv_sub_title);
     }
   }
 }

@@ -86,26 +86,26 @@ public class NativeAdCache {
      */
     public List<Campaign> takeAds(int count) {
         Log.d("xxx", "Current" + this.count + "  count" + count);
-        List<Campaign> fetchL = new ArrayList<>();
-        int stIdx = campaigns.size() - this.count;
+        List<Campaign> ads = new ArrayList<>();
+        int startIndex = campaigns.size() - this.count;
         try {
             if (count < this.count) {
                 for (int i = 0; i < count; i++) {
-                    fetchL.add(campaigns.get(stIdx + i));
+                    ads.add(campaigns.get(startIndex + i));
                 }
 
                 this.count -= count;
             } else {
                 if (count <= MAX_COUNT) {
                     for (int i = 0; i < this.count; i++) {
-                        fetchL.add(campaigns.get(stIdx + i));
+                        ads.add(campaigns.get(startIndex + i));
                     }
 
                     for (int i = 0; i < count - this.count; i++) {
-                        fetchL.add(campaigns.get(i));
+                        ads.add(campaigns.get(i));
                     }
                 } else {
-                    fetchL.addAll(campaigns);
+                    ads.addAll(campaigns);
                 }
 
                 this.count = 0;
@@ -120,7 +120,7 @@ public class NativeAdCache {
             }
         }
 
-        return fetchL;
+        return ads;
     }
 
     public MobvistaNativeAdHandler getLoader(int style) {

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.teltator.chasing.common.AccountInfo;
 import com.teltator.chasing.confirm.UserAdapter;
@@ -64,7 +63,7 @@ public class UserListDialog extends DialogFragment {
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_user_list, null);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.Userlist_recycler);
+        recyclerView = view.findViewById(R.id.Userlist_recycler);
 
         users = UserManager.getInstance(getActivity()).getAllUsers();
 
@@ -72,7 +71,7 @@ public class UserListDialog extends DialogFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
         adapter.setOnItemClickListener(new UserAdapter.OnItemClickListener() {
             @Override
@@ -143,7 +142,6 @@ public class UserListDialog extends DialogFragment {
 
         int width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * percent);
 
-        Window window = getDialog().getWindow();
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

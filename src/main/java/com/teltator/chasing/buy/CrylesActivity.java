@@ -35,7 +35,7 @@ public class CrylesActivity extends BaseCoinActivity {
      * tabTitles: index 0 is the purchase list and index 1 is the offer wall. The lists only grow,
      * so this must run once per activity instance.
      */
-    private void checkPendingOffers() {
+    private void initData() {
         buyType = getIntent().getStringExtra("BUY_TYPE");
 
         pageFragments.add(new OfferListFragment());
@@ -56,7 +56,7 @@ public class CrylesActivity extends BaseCoinActivity {
         viewPager = findViewById(R.id.vp_container);
         tabLayout.setTextBold(2);
 
-        checkPendingOffers();
+        initData();
 
         // The adapter hands back the fragment instances held in pageFragments rather than creating
         // new ones.
