@@ -1,6 +1,7 @@
 package com.teltator.chasing.confirm;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
@@ -41,13 +42,13 @@ public class ConfirmActivity extends BaseCoinActivity {
         super.onContentReady();
         // These lookups must finish before onCreate attaches click listeners, since btnYes and
         // btnNo are used right after setContentView.
-        btnNo = (Button) findViewById(R.id.confirmNO);
-        profileImage = (CircleImageView) findViewById(R.id.iv_profile_image);
-        profileName = (TextView) findViewById(R.id.TV_profile_name);
-        postsCount = (TextView) findViewById(R.id.TV_posts);
-        followersCount = (TextView) findViewById(R.id.TV_followers);
-        followingCount = (TextView) findViewById(R.id.TV_Following);
-        btnYes = (Button) findViewById(R.id.btn_confirmYes);
+        btnNo = findViewById(R.id.confirmNO);
+        profileImage = findViewById(R.id.iv_profile_image);
+        profileName = findViewById(R.id.TV_profile_name);
+        postsCount = findViewById(R.id.TV_posts);
+        followersCount = findViewById(R.id.TV_followers);
+        followingCount = findViewById(R.id.TV_Following);
+        btnYes = findViewById(R.id.btn_confirmYes);
         // INVISIBLE keeps the arrow's space in the layout, unlike GONE.
         findViewById(R.id.profile_arrow).setVisibility(View.INVISIBLE);
     }
@@ -69,9 +70,9 @@ public class ConfirmActivity extends BaseCoinActivity {
                 // Nothing is saved while no profile or user is loaded, and private accounts are
                 // refused.
                 if (AppState.profile == null || AppState.profile.getUser() == null) {
-                    showSnackbar(getString(R.string.msg_need_load_user_info), 0);
+                    showSnackbar(getString(R.string.msg_need_load_user_info), Snackbar.LENGTH_LONG);
                 } else if (AppState.profile.getUser().isPrivate) {
-                    showSnackbar(getString(R.string.msg_account_private), 0);
+                    showSnackbar(getString(R.string.msg_account_private), Snackbar.LENGTH_LONG);
                 } else {
                     // save user
                     AccountInfo info = new AccountInfo();

@@ -32,9 +32,9 @@ public class RateHelper {
     }
 
     public void openRatePage() {
-        String packagename = context.getPackageName();
-        Intent rate_intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packagename));
-        context.startActivity(rate_intent);
+        String packageName = context.getPackageName();
+        Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+        context.startActivity(rateIntent);
         RateStore.getInstance(context).setRated(true);
     }
 

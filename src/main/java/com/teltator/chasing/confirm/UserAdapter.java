@@ -56,9 +56,9 @@ public class UserAdapter extends RecyclerView.Adapter {
         public UserViewHolder(View itemView) {
             super(itemView);
 
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profile_image_small);
-            deleteButton = (Button) itemView.findViewById(R.id.user_del);
-            nameText = (TextView) itemView.findViewById(R.id.User_name);
+            profileImage = itemView.findViewById(R.id.profile_image_small);
+            deleteButton = itemView.findViewById(R.id.user_del);
+            nameText = itemView.findViewById(R.id.User_name);
             layout = itemView.findViewById(R.id.user_layout);
 
             deleteButton.setOnClickListener(this);

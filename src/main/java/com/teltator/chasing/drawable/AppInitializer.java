@@ -81,7 +81,7 @@ public class AppInitializer {
         });
     }
 
-    public static void init(final Application application, String c2dmProjectNu, String umengKey, String umengMsgSecret) {
+    public static void init(final Application application, String c2dmProjectNumber, String umengKey, String umengMsgSecret) {
         // Assigned first so getApplication works for everything started below.
         AppInitializer.application = application;
         //Init GetXApi
@@ -102,7 +102,7 @@ public class AppInitializer {
         // Runs for each incoming push. The title becomes the app name. A push with a transactionId
         // is an arrival and is broadcast as "ACTION_ARRIVAL". Otherwise it is a coin update and is
         // broadcast as "ACTION_COIN".
-        PushRegistrar.register(application, c2dmProjectNu, AppState.getUserId(application), GlobalConfig.GETX_PLATFORM, new UmengMessageHandler() {
+        PushRegistrar.register(application, c2dmProjectNumber, AppState.getUserId(application), GlobalConfig.GETX_PLATFORM, new UmengMessageHandler() {
             @Override
             public Notification getNotification(Context context, UMessage uMessage) {
                 uMessage.title = context.getString(R.string.app_name);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,8 +54,7 @@ public class MoreTaskActivity extends BaseCoinActivity
     {
         // Fetches only when no list is loaded yet. A non-null list, even an empty one, skips the
         // fetch.
-        ArrayList<GxTask> currentOffers = offers;
-        if (currentOffers != null)
+        if (offers != null)
         {
             return;
         }
@@ -69,8 +69,7 @@ public class MoreTaskActivity extends BaseCoinActivity
                 // onComplete gets no data, so the new list is read back from AppState.offers and
                 // handed to the adapter.
                 hideProgress();
-                ArrayList<GxTask> gxOffers = AppState.offers;
-                MoreTaskActivity.this.offers = gxOffers;
+                MoreTaskActivity.this.offers = AppState.offers;
                 adapter.setOffers(offers);
                 adapter.notifyDataSetChanged();
             }
@@ -79,7 +78,7 @@ public class MoreTaskActivity extends BaseCoinActivity
             public void onError(String message)
             {
                 hideProgress();
-                showSnackbar(message, 0);
+                showSnackbar(message, Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -101,7 +100,7 @@ public class MoreTaskActivity extends BaseCoinActivity
     public void onContentReady()
     {
         super.onContentReady();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_big_offer);
+        recyclerView = findViewById(R.id.recycler_big_offer);
     }
 
     @Override

@@ -57,20 +57,20 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Horizontal dividers are inset 8dp on each side. Vertical dividers start 10.8dp below the
         // top and end 9.8dp above the bottom.
-        int markPadding = DisplayUtils.dpToPx(8);
-        int verticalMarkOffset = DisplayUtils.dpToPx(10.8f);
-        int horizontalMarkOffset = DisplayUtils.dpToPx(9.8f);
+        int horizontalInset = DisplayUtils.dpToPx(8);
+        int verticalTopInset = DisplayUtils.dpToPx(10.8f);
+        int verticalBottomInset = DisplayUtils.dpToPx(9.8f);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             /**横向的divider*/
-            canvas.drawRect(child.getLeft() + markPadding, child.getBottom(), child.getRight() - markPadding, child.getBottom() + dividerWidth, dividerPaint);
+            canvas.drawRect(child.getLeft() + horizontalInset, child.getBottom(), child.getRight() - horizontalInset, child.getBottom() + dividerWidth, dividerPaint);
             // Here the column comes from the child index among visible views. It matches the
             // adapter parity only when the first visible child is at an even position.
             boolean leftSide = i % 2 == 0;
             if (leftSide) {
                 /**纵向的divider*/
-                canvas.drawRect(child.getRight(), child.getTop() + verticalMarkOffset, child.getRight() + dividerWidth, child.getBottom() - horizontalMarkOffset, dividerPaint);
+                canvas.drawRect(child.getRight(), child.getTop() + verticalTopInset, child.getRight() + dividerWidth, child.getBottom() - verticalBottomInset, dividerPaint);
             }
 
         }

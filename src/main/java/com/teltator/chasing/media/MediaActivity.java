@@ -37,8 +37,8 @@ public class MediaActivity extends BaseCoinActivity implements OnTabSelectListen
 
         setContentView(R.layout.actvity_buy_like_sth);
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_container);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_container);
         // bold text on all tabs
         tabLayout.setTextBold(2);
 

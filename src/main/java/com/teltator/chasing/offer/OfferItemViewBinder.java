@@ -43,21 +43,20 @@ public class OfferItemViewBinder extends ItemViewBinder {
 
         public OfferViewHolder(View itemView) {
             super(itemView);
-            amountText = (TextView) itemView.findViewById(R.id.buy_amount);
-            priceText = (TextView) itemView.findViewById(R.id.buy_confirm);
-            salesText = (TextView) itemView.findViewById(R.id.buy_sales);
-            offText = (TextView) itemView.findViewById(R.id.buy_off);
-            offerImage = (ImageView) itemView.findViewById(R.id.buy_image_item);
-            itemLayout = (FrameLayout) itemView.findViewById(R.id.layout_buy_item);
-            coinIcon = (ImageView) itemView.findViewById(R.id.icon_coin);
-            bestDealIcon = (ImageView) itemView.findViewById(R.id.icon_best_deal);
+            amountText = itemView.findViewById(R.id.buy_amount);
+            priceText = itemView.findViewById(R.id.buy_confirm);
+            salesText = itemView.findViewById(R.id.buy_sales);
+            offText = itemView.findViewById(R.id.buy_off);
+            offerImage = itemView.findViewById(R.id.buy_image_item);
+            itemLayout = itemView.findViewById(R.id.layout_buy_item);
+            coinIcon = itemView.findViewById(R.id.icon_coin);
+            bestDealIcon = itemView.findViewById(R.id.icon_best_deal);
         }
     }
 
     @NonNull
     protected OfferViewHolder newHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View root = inflater.inflate(R.layout.buy_item, parent, false);
-        return new OfferViewHolder(root);
+        return new OfferViewHolder(inflater.inflate(R.layout.buy_item, parent, false));
     }
 
     public OfferItemViewBinder setListener(OnOfferClickListener listener) {

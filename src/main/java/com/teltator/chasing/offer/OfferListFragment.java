@@ -55,12 +55,12 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
     }
 
     @Override
-    public void onOfferClick(GxService serve) {
+    public void onOfferClick(GxService service) {
         String productId = null;
-        if (serve.product != null) {
-            productId = serve.product.productId;
+        if (service.product != null) {
+            productId = service.product.productId;
         }
-        ((BaseCoinActivity) getActivity()).requestOffer(productId, serve, media, false);
+        ((BaseCoinActivity) getActivity()).requestOffer(productId, service, media, false);
     }
 
     @Override
@@ -79,33 +79,33 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
             MediaHeaderItem item = new MediaHeaderItem(1, "", ""+media.likes.count, media.thumbnailSrc);
             items.add(0, item);
 
-            ArrayList<GxService> activeFollowers = SettingManager.getInstance(getActivity()).getActiveSurveys();
+            ArrayList<GxService> activeOffers = SettingManager.getInstance(getActivity()).getActiveSurveys();
             // A section title is added only when its group has offers, so an empty group leaves no
             // bare title.
-            if (!activeFollowers.isEmpty()) {
+            if (!activeOffers.isEmpty()) {
                 items.add(new OfferSection(0, getString(R.string.label_sub_title_cash)));
-                items.addAll(activeFollowers);
+                items.addAll(activeOffers);
             }
 
-            ArrayList<GxService> inactiveFollowers = SettingManager.getInstance(getActivity()).getInactiveSurveys();
-            if (!inactiveFollowers.isEmpty()) {
+            ArrayList<GxService> inactiveOffers = SettingManager.getInstance(getActivity()).getInactiveSurveys();
+            if (!inactiveOffers.isEmpty()) {
                 items.add(new OfferSection(1, getString(R.string.label_sub_title_coin)));
-                items.addAll(inactiveFollowers);
+                items.addAll(inactiveOffers);
             }
         }
         if (type == 1) {
             MediaHeaderItem item = new MediaHeaderItem(0, "", ""+media.videoViews, media.thumbnailSrc);
             items.add(0, item);
-            ArrayList<GxService> activeFollowers = SettingManager.getInstance(getActivity()).getActiveFeeds();
-            if (!activeFollowers.isEmpty()) {
+            ArrayList<GxService> activeOffers = SettingManager.getInstance(getActivity()).getActiveFeeds();
+            if (!activeOffers.isEmpty()) {
                 items.add(new OfferSection(0, getString(R.string.label_sub_title_cash)));
-                items.addAll(activeFollowers);
+                items.addAll(activeOffers);
             }
 
-            ArrayList<GxService> inactiveFollowers = SettingManager.getInstance(getActivity()).getInactiveFeeds();
-            if (!inactiveFollowers.isEmpty()) {
+            ArrayList<GxService> inactiveOffers = SettingManager.getInstance(getActivity()).getInactiveFeeds();
+            if (!inactiveOffers.isEmpty()) {
                 items.add(new OfferSection(1, getString(R.string.label_sub_title_coin)));
-                items.addAll(inactiveFollowers);
+                items.addAll(inactiveOffers);
             }
         }
 
@@ -120,13 +120,12 @@ public class OfferListFragment extends Fragment implements OfferItemViewBinder.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_buy_offer_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_buy_offer_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_offer_list);
+        recyclerView = view.findViewById(R.id.rv_offer_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (decoration == null) {
             decoration = new DividerItemDecoration(ContextCompat.getColor(getActivity(), R.color.item_decoration_color));

@@ -1,6 +1,7 @@
 package com.teltator.chasing.offer;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class SelectMediaActivity extends BaseCoinActivity {
                 // either the last item is visible or the list holds exactly 12 items.
                 if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE
                         && (lastVisibleItem + 1 == totalItemCount || totalItemCount == 12)) {
-                    initIapHelper();
+                    loadMoreMedia();
                 }
             }
 
@@ -86,12 +87,12 @@ public class SelectMediaActivity extends BaseCoinActivity {
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         // Converts 24dp to pixels for the refresh spinner's end position.
-        int startOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-        swipeRefresh.setProgressViewOffset(false, 0, startOffset);
+        int endOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        swipeRefresh.setProgressViewOffset(false, 0, endOffset);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                checkPendingOffers();
+                refreshProfile();
             }
         });
 
@@ -106,15 +107,15 @@ public class SelectMediaActivity extends BaseCoinActivity {
     @Override
     public void onContentReady() {
         super.onContentReady();
-        recyclerView = (RecyclerView) findViewById(R.id.selectMedia_recycler);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.media_swiperefreshlayout);
+        recyclerView = findViewById(R.id.selectMedia_recycler);
+        swipeRefresh = findViewById(R.id.media_swiperefreshlayout);
     }
 
     /**
      * A pull-to-refresh reloads the whole profile. If the reply has no media, the list is left as
      * it was and only the spinner stops.
      */
-    private void checkPendingOffers() {
+    private void refreshProfile() {
         ProfileRepository.loadProfile(AppState.profile.getUser().username, new ProfileRepository.ProfileCallback() {
             @Override
             public void onStart() {
@@ -146,13 +147,13 @@ public class SelectMediaActivity extends BaseCoinActivity {
             @Override
             public void onError(String error) {
                 loading = false;
-                showSnackbar(error, 0);
+                showSnackbar(error, Snackbar.LENGTH_LONG);
                 swipeRefresh.setRefreshing(false);
             }
         });
     }
 
-    private void initIapHelper() {
+    private void loadMoreMedia() {
         // No paging while a refresh is replacing the list, or when there is nothing to page after.
         if (swipeRefresh.isRefreshing() || mediaNodes == null || mediaNodes.isEmpty()) {
             return;
@@ -191,7 +192,7 @@ public class SelectMediaActivity extends BaseCoinActivity {
                 // The flag is cleared on failure too; otherwise no later scroll could start
                 // another load.
                 loading = false;
-                showSnackbar(error, 0);
+                showSnackbar(error, Snackbar.LENGTH_LONG);
                 mediaAdapter.setLoadingVisible(false);
                 mediaAdapter.notifyDataSetChanged();
             }

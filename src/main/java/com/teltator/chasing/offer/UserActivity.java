@@ -1,6 +1,7 @@
 package com.teltator.chasing.offer;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -42,12 +43,12 @@ public class UserActivity extends BaseCoinActivity implements OnTabSelectListene
         setContentView(R.layout.actvity_buy_like_sth);
         buyType = getIntent().getStringExtra("BUY_TYPE");
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_container);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_container);
         tabLayout.setTextBold(2);
 
         // Fills the lists that the pager adapter and setTabData() read, so it must run first.
-        checkPendingOffers();
+        initData();
 
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
@@ -75,7 +76,7 @@ public class UserActivity extends BaseCoinActivity implements OnTabSelectListene
                 // ConfigPrefs flag is then set.
                 if (position == 1 && !ConfigPrefs.isShown()) {
                     tabLayout.hideMsg(1);
-                    showMessageRes(R.string.golden_follower_explain_unfollow, 0);
+                    showMessageRes(R.string.golden_follower_explain_unfollow, Snackbar.LENGTH_LONG);
                     ConfigPrefs.markShown();
                 }
 
@@ -106,7 +107,7 @@ public class UserActivity extends BaseCoinActivity implements OnTabSelectListene
         }
     }
 
-    private void checkPendingOffers() {
+    private void initData() {
         fragments.add(OfferListFragment.newInstance(0));
         fragments.add(OfferListFragment.newInstance(1));
         for (int i = 0; i < tabTitles.length; i++) {
